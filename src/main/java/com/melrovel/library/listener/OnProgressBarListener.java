@@ -1,0 +1,5 @@
+package com.melrovel.library.listener;
+
+public interface OnProgressBarListener {
+    void onProgressChange(int current, int max);
+}

@@ -1,0 +1,5 @@
+package com.melrovel.library.listener;
+
+public interface ProgressResponseListener {
+    void onResponseProgress(long bytesRead, long contentLength, boolean done);
+}

@@ -1,0 +1,17 @@
+package com.melrovel.library.ui.widget.banner.transformer;
+
+import android.view.View;
+
+public class CubeInTransformer extends ABaseTransformer {
+    @Override
+    protected void onTransform(View view, float position) {
+        view.setPivotX(position > 0 ? 0 : view.getWidth());
+        view.setPivotY(0);
+        view.setRotationY(-90f * position);
+    }
+
+    @Override
+    public boolean isPagingEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,33 @@
+package com.melrovel.library.ui.widget.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.melrovel.library.utils.AppUtils;
+import com.melrovel.library.utils.ScreenSizeUtils;
+
+public class ConstraintStatusBarLayout extends ConstraintLayout {
+    public ConstraintStatusBarLayout(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public ConstraintStatusBarLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ConstraintStatusBarLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        int statusBarHeight = 0;
+        if (AppUtils.isVersionCodeGreaterThanOrEqualToKITKAT() && !isInEditMode()) {
+            statusBarHeight = ScreenSizeUtils.getStatusBarHeightWithAndroid(context);
+        }
+
+        setPadding(getPaddingLeft(), getPaddingTop() + statusBarHeight, getPaddingRight(),
+                getPaddingBottom());
+    }
+}

@@ -1,0 +1,47 @@
+package com.melrovel.library.ui.widget.layout;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.melrovel.library.R;
+import com.melrovel.library.utils.AppUtils;
+import com.melrovel.library.utils.ScreenSizeUtils;
+
+public class FrameStatusBarToolsLayout extends FrameLayout {
+    private int mTop = 0;
+
+    public FrameStatusBarToolsLayout(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public FrameStatusBarToolsLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public FrameStatusBarToolsLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        if (attrs != null) {
+            @SuppressLint("ResourceType")
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StatusBarViewStyleable);
+            mTop = typedArray.getDimensionPixelOffset(R.styleable.StatusBarViewStyleable_sbs_top_pd, 0);
+            typedArray.recycle();
+        }
+
+        int statusBarHeight = 0;
+        if (AppUtils.isVersionCodeGreaterThanOrEqualToKITKAT() && !isInEditMode()) {
+            statusBarHeight = ScreenSizeUtils.getStatusBarHeightWithAndroid(context);
+        }
+
+        int navigationBarHeight = context.getResources().getDimensionPixelSize(R.dimen.height_navigation_bar);
+
+        setPadding(getPaddingLeft(), statusBarHeight + navigationBarHeight + getPaddingTop() + mTop,
+                getPaddingRight(), getPaddingBottom());
+    }
+}

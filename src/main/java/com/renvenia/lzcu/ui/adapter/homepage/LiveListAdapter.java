@@ -1,0 +1,34 @@
+package com.renvenia.lzcu.ui.adapter.homepage;
+
+import android.text.SpannableStringBuilder;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.renvenia.lzcu.R;
+import com.renvenia.lzcu.entity.io.LivingClassData;
+import com.renvenia.lzcu.utils.GlideUtils;
+import com.melrovel.library.utils.CommonUtils;
+
+import java.util.List;
+
+public class LiveListAdapter extends BaseQuickAdapter<LivingClassData.DataDTO.ListDTO, BaseViewHolder> {
+    private final SpannableStringBuilder mBuilder = new SpannableStringBuilder();
+
+    public LiveListAdapter(List<LivingClassData.DataDTO.ListDTO> data) {
+        super(R.layout.item_more_live, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, LivingClassData.DataDTO.ListDTO item) {
+        GlideUtils.loadBannerImage(mContext, helper.getView(R.id.cover_live_list), "" + item.getImg());
+        helper.setText(R.id.study_num_live_list, String.valueOf(item.getOnline()));
+        helper.setText(R.id.name_live_list, item.getTitle());
+        helper.setText(R.id.class_name_more_living, item.getCls_name());
+        mBuilder.clear();
+        mBuilder.append(item.getTeacher_profile().getReal_name());
+        if (!CommonUtils.isEmptyList(item.getTeacher_profile().getJob_title()))
+            mBuilder.append(item.getTeacher_profile().getJob_title().get(0));
+        helper.setText(R.id.teacher_name_more_living, mBuilder);
+        GlideUtils.loadAvatar(mContext, helper.getView(R.id.avatar_more_living), item.getTeacher_profile().getAvatar());
+    }
+}
