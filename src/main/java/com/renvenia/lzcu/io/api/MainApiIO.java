@@ -482,7 +482,7 @@ public class MainApiIO {
                         ToastUtils.showShort("请重新登录");
                         LogoutHelp.doLogout(true, 2);
                     } else { // 提示错误
-                        callback.onError(new Tuple2<>(code, message));
+                        callback.onError(new Tuple2<>(jsonObject.getInteger("code"), message));
                     }
                 } else {
                     callback.onError(new Tuple2<>(resultCode, resultBody));

@@ -223,7 +223,7 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
             ConstraintSet set = new ConstraintSet();
             set.clone(this);
 
-            set.constrainWidth(mTitleTextView.getId(), ConstraintSet.MATCH_CONSTRAINT_DEFAULT/*0*/);
+            set.constrainWidth(mTitleTextView.getId(), ConstraintSet.MATCH_CONSTRAINT/*0*/);
             set.constrainHeight(mTitleTextView.getId(), navBarHeight);
             set.connect(mTitleTextView.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, dp50);
             set.connect(mTitleTextView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);

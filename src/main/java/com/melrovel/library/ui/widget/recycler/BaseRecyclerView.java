@@ -1,0 +1,26 @@
+package com.melrovel.library.ui.widget.recycler;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * 项目通用 RecyclerView
+ */
+public class BaseRecyclerView extends RecyclerView {
+
+    public BaseRecyclerView(@NonNull Context context) {
+        super(context);
+    }
+
+    public BaseRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BaseRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
