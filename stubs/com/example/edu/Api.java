@@ -174,7 +174,7 @@ class Api {
     static JSONObject userinfo(JSONObject u) {
         return o("uid", u.get("uid"), "stu_id", u.get("stu_id"), "real_name", u.get("real_name"), "nick", u.get("nick"),
                 "avatar", u.get("avatar"), "sign", u.get("sign"), "phone", u.get("phone"), "gender", u.get("gender"),
-                "id_card", u.get("id_card"));
+                "id_card", u.get("id_card"), "jpush_rid", u.get("jpush_rid"));
     }
 
     static JSONObject profile(Object uid) {
@@ -284,7 +284,7 @@ class Api {
     static JSONObject evalView(JSONObject e) {
         JSONObject u = user(e.get("uid"));
         return o("id", e.get("id"), "username", nick(u), "avatar", u.get("avatar"), "content", e.get("content"),
-                "rate", num(e.getDoubleValue("rate")), "created", e.get("created"));
+                "rate", num(e.getDoubleValue("rate") * 20), "created", e.get("created")); // 列表用评分条进度 0-100 显示
     }
 
     static List<JSONObject> evals(String k, Object id) {
@@ -736,7 +736,7 @@ class Api {
             if (!joined(course ? project(target.get("pid")) : target, r.me)) throw new Fail(1010, "加入项目后才能评价");
             double rate;
             try {
-                rate = Double.parseDouble(r.s("rate"));
+                rate = Double.parseDouble(r.s("rate")) / 20; // App 传评分条进度 0-100（每颗星 20），存为 5 分制
             } catch (NumberFormatException e) {
                 throw new Fail(1011, "请选择评分");
             }

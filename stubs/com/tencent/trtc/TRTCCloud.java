@@ -8,9 +8,13 @@ import android.os.SystemClock;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 音视频房间。没有设备和云，只记录房间、角色、本地音频和预览状态；
- * 进房、退房、切换角色的结果像真实 SDK 一样异步回到主线程，交给当时设置的监听
+ * 进房、退房、切换角色的结果像真实 SDK 一样异步回到主线程，交给当时设置的监听。
+ * simulate* 方法供测试扮演房间里的其他人（老师开关画面、退房）
  */
 public class TRTCCloud {
 
@@ -24,6 +28,8 @@ public class TRTCCloud {
     private int mRole;
     private boolean mLocalAudio;
     private boolean mLocalPreview;
+    // "userId:streamType" -> 拉远端画面所用的容器
+    private final Map<String, TXCloudVideoView> mRemoteViews = new HashMap<>();
 
     private TRTCCloud() {
     }
@@ -104,9 +110,30 @@ public class TRTCCloud {
     }
 
     /**
-     * 拉远端画面；这里没有远端流，画面容器保持空白
+     * 拉远端画面；这里没有远端流，画面容器保持空白，只记下容器
      */
     public void startRemoteView(String userId, int streamType, TXCloudVideoView view) {
+        mRemoteViews.put(userId + ":" + streamType, view);
+    }
+
+    public TXCloudVideoView getRemoteView(String userId, int streamType) {
+        return mRemoteViews.get(userId + ":" + streamType);
+    }
+
+    // ---------------- 测试扮演房间里的其他人 ----------------
+
+    /**
+     * 远端用户的摄像头画面开启/关闭（老师退出房间时为 false）
+     */
+    public void simulateUserVideoAvailable(String userId, boolean available) {
+        post(listener -> listener.onUserVideoAvailable(userId, available));
+    }
+
+    /**
+     * 远端用户的辅流（屏幕分享）开启/关闭
+     */
+    public void simulateUserSubStreamAvailable(String userId, boolean available) {
+        post(listener -> listener.onUserSubStreamAvailable(userId, available));
     }
 
     public int getRoomId() {

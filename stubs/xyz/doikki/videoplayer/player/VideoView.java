@@ -87,6 +87,13 @@ public class VideoView extends FrameLayout {
         mCurrentPosition = position;
     }
 
+    /**
+     * 拖动进度条：跳到 pos（毫秒）
+     */
+    public void seekTo(long pos) {
+        mCurrentPosition = pos;
+    }
+
     public void start() {
         if (mPlayState == STATE_IDLE && mUrl != null && !mUrl.isEmpty()) {
             mPlayState = STATE_PLAYING;

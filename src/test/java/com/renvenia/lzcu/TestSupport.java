@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.renvenia.lzcu.io.http.OkHttpIO;
 import com.renvenia.lzcu.ui.activity.home.MainActivity;
 import com.renvenia.lzcu.ui.activity.login.IdLoginActivity;
 
@@ -82,6 +83,8 @@ public final class TestSupport {
 
     /** 从启动页开始：无 token 的 MainActivity 转到登录页，用身份证号和密码登录，回到首页 */
     public static MainActivity signIn() {
+        // 上一个测试未完成的请求不带到本测试（否则无 token 时得到 401 被登出）
+        OkHttpIO.getInstance().cancelAll();
         Robolectric.buildActivity(MainActivity.class).setup();
         IdLoginActivity login = open(IdLoginActivity.class);
         type(login, R.id.et_id_card_login, ID_CARD);

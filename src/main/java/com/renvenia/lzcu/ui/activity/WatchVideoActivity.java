@@ -260,6 +260,7 @@ public class WatchVideoActivity extends BaseTranBarActivity {
                 while (curPosition < CommonUtils.getListSize(videoListDTOS) && !TextUtils.equals(videoUrl, videoListDTOS.get(curPosition).getUri())) {
                     curPosition++;
                 }
+                setPreNextName();
 
                 getVideoInfo();
             }

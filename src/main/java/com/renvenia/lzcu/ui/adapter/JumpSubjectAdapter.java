@@ -20,6 +20,8 @@ public class JumpSubjectAdapter extends BaseQuickAdapter<AllQuestionData.DataDto
         if (item.getQue_type() == 1) {
             helper.setText(R.id.subject_type, this.mContext.getString(R.string.text_single_choice));
         } else if (item.getQue_type() == 2) {
+            helper.setText(R.id.subject_type, "多选题");
+        } else if (item.getQue_type() == 3) {
             helper.setText(R.id.subject_type, this.mContext.getString(R.string.text_judgement));
         } else {
             helper.setText(R.id.subject_type, this.mContext.getString(R.string.text_short_answer));

@@ -201,6 +201,7 @@ public class HomePageFragment extends BaseFragment implements OnRecyclerItemClic
             public void onSuccess(HomeBannerData res) {
                 bannerAdapter.addBannerData(res.getData().getRotation_chart_list());
                 bannerAdapter.notifyDataSetChanged();
+                bannerLayout.update();
             }
 
             @Override

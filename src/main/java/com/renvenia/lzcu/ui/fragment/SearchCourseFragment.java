@@ -178,7 +178,7 @@ public class SearchCourseFragment extends BaseFragment implements FilterPopup.on
 
     public void refreshList(String keyWord){
         keyword=keyWord;
-        if (getUserVisibleHint()){
+        if (isResumed()){
             curPage=1;
             count=0;
             getCourseList();

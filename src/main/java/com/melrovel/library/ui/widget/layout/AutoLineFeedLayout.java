@@ -98,7 +98,7 @@ public class AutoLineFeedLayout extends ViewGroup {
 				if (lineWidth + space_num * horizontal_space > wholeWidth) {
 					lines++;
 					lineWidth = childView.getMeasuredWidth();
-					space_num = 0;
+					space_num = 1;
 				} else {
 					//同行的View数量
 					space_num++;

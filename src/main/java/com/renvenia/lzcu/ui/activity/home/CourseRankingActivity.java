@@ -52,7 +52,7 @@ public class CourseRankingActivity extends BaseTranBarActivity implements OnNavg
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(CourseRankingActivity.this, ProjectDetailActivity.class);
-                intent.putExtra("keyId", courseRankingAdapter.getData().get(position).getCid());
+                intent.putExtra("keyId", courseRankingAdapter.getData().get(position).getPid());
                 intent.putExtra("keyName", courseRankingAdapter.getData().get(position).getName());
                 startActivity(intent);
             }

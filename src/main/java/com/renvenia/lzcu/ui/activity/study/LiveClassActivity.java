@@ -437,6 +437,8 @@ public class LiveClassActivity extends BaseTranBarActivity implements LiveDiscus
                         options = jsonObject.getString("Options");
                     } else if (TextUtils.equals("3", mode)) {
                         voteId = interactiveId;
+                        questionDesc = jsonObject.getString("Description");
+                        options = jsonObject.getString("Options");
                         discussFragment.setVoteVisible(true);
                     }
                 } else if (TextUtils.equals("VoiceOn", jsonObject.getString("Action"))) {

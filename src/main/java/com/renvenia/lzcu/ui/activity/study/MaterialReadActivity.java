@@ -94,7 +94,7 @@ public class MaterialReadActivity extends BaseTranBarActivity implements OnNavga
                     @Override
                     public void onDownloadFailed(Exception e) {
                         if (!TextUtils.isEmpty(e.getMessage())) {
-                            ToastUtils.showShort(e.getMessage());
+                            runOnUiThread(() -> ToastUtils.showShort(e.getMessage()));
                         }
                     }
                 });

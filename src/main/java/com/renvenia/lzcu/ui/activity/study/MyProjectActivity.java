@@ -71,7 +71,7 @@ public class MyProjectActivity extends BaseTranBarActivity implements OnNavgatio
 
     private void getProjectList() {
         showLoadingDialog();
-        UserApiIo.getInstance().getProjectList(1, -1, SharedPreUtils.getInstance().getUserInfo().getStu_id(), keyWord,
+        UserApiIo.getInstance().getProjectList(curPage, -1, SharedPreUtils.getInstance().getUserInfo().getStu_id(), keyWord,
                 new APIRequestCallback<ProjectListData, Tuple2<Integer, String>>() {
                     @Override
                     public void onSuccess(ProjectListData res) {
