@@ -455,7 +455,7 @@ class Api {
         JSONObject score = new JSONObject(true), rate = new JSONObject(true), secs = new JSONObject(true), fin = new JSONObject(true);
         for (int i = 0; i < 4; i++) {
             score.put(keys[i], String.valueOf(i == 0 ? (int) got[0] : pct(got[i], total[i])));
-            rate.put(keys[i], String.valueOf(pct(right[i], cnt[i])));
+            rate.put(keys[i], pct(right[i], cnt[i]) + "%"); // 答题报告只给得分加 %，正确率原样显示
             secs.put(keys[i], String.valueOf((int) time[i]));
             fin.put(keys[i], new int[]{(int) done[i], (int) cnt[i]});
         }
@@ -524,17 +524,12 @@ class Api {
             return "验证码已发送至" + phone + "（测试环境验证码：" + code + "，5分钟内有效）";
         });
         on("POST /user/phone/bind", r -> {
+            // phone 为当前绑定的号码，new_phone 为收到换绑验证码的新号码
             String np = r.s("new_phone");
-            JSONObject c;
-            if (!np.isEmpty()) {
-                c = takeCaptcha(np, "4", r.s("captcha"));
-            } else { // App 只带旧号码和验证码：找发给本人的换绑验证码，换成它发往的号码
-                c = rows("captchas").filter(x -> eq(x.get("type"), "4") && eq(x.get("code"), r.s("captcha")) && eq(x.get("uid"), r.me.get("uid"))
-                        && x.getLongValue("expire") > System.currentTimeMillis()).findFirst().orElseThrow(() -> new Fail(1004, "验证码错误或已过期"));
-                t("captchas").remove(c);
-            }
-            if (one("users", "phone", c.get("phone")) != null) throw new Fail(1007, "该手机号已被绑定");
-            r.me.put("phone", c.get("phone"));
+            if (!np.matches("1\\d{10}")) throw new Fail(1006, "手机号格式不正确");
+            takeCaptcha(np, "4", r.s("captcha"));
+            if (one("users", "phone", np) != null) throw new Fail(1007, "该手机号已被绑定");
+            r.me.put("phone", np);
             return "绑定成功";
         });
         on("POST /user/password/change", r -> {

@@ -93,4 +93,16 @@ public final class TestSupport {
         click(login, R.id.tv_login_login);
         return awaitOpen(MainActivity.class);
     }
+
+    /** 同 signIn()，用另一个种子学生的身份证号登录（如 李晓雨 62010220000202562X） */
+    public static MainActivity signIn(String idCard) {
+        OkHttpIO.getInstance().cancelAll();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        IdLoginActivity login = open(IdLoginActivity.class);
+        type(login, R.id.et_id_card_login, idCard);
+        type(login, R.id.et_password_login, PASSWORD);
+        click(login, R.id.check_box_login);
+        click(login, R.id.tv_login_login);
+        return awaitOpen(MainActivity.class);
+    }
 }

@@ -205,7 +205,7 @@ public class MyTimetableActivity extends BaseTranBarActivity implements OnNavgat
             @Override
             public void onSuccess(MyTimeTableData res) {
                 myTimeTableData = res.getData();
-                setDataList(0);
+                setDataList(tabLayout.getSelectedTabPosition());
             }
 
             @Override
