@@ -519,6 +519,7 @@ public class UserApiIo extends BaseApiIO {
                 new APIRequestCallback<String, Tuple2<Integer, String>>() {
                     @Override
                     public void onSuccess(String res) {
+                        if (callback != null) callback.onSuccess(JSONObject.parseObject(res, StringData.class));
                     }
 
                     @Override

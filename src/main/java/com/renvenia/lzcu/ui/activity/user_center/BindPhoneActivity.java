@@ -158,7 +158,7 @@ public class BindPhoneActivity extends BaseTranBarActivity implements OnNavgatio
                 TextUtils.isEmpty(from) ? SharedPreUtils.getInstance().getUserInfo().getPhone() : phone,
                 smsCode,
                 TextUtils.isEmpty(from) ? "2" : "1",
-                TextUtils.isEmpty(from) ? "" : phone,
+                phone,
 
                 new APIRequestCallback<StringData, Tuple2<Integer, String>>() {
                     @Override
