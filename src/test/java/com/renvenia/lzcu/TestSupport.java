@@ -51,6 +51,20 @@ public final class TestSupport {
         }
     }
 
+    /** 等到没有进行中的网络请求，且它们的回调（及其引出的请求）都在主线程执行完 */
+    public static void waitForNetwork() {
+        try {
+            java.lang.reflect.Field field = OkHttpIO.class.getDeclaredField("okHttpClient");
+            field.setAccessible(true);
+            okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) field.get(OkHttpIO.getInstance())).dispatcher();
+            for (int i = 0; i < 2; i++) {
+                waitUntil(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** 下一个被启动的页面，按其 Intent 创建并显示 */
     public static <T extends Activity> T open(Class<T> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

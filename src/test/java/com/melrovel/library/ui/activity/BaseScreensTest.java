@@ -27,6 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.melrovel.library.ui.widget.dialog.Material2Dialog;
 import com.renvenia.lzcu.R;
+import com.renvenia.lzcu.TestSupport;
 import com.renvenia.lzcu.ui.activity.home.MainActivity;
 import com.renvenia.lzcu.ui.activity.user_center.EditInfoActivity;
 import com.renvenia.lzcu.ui.fragment.UserPageFragment;
@@ -170,6 +171,8 @@ public class BaseScreensTest {
         LinearLayout dots = main.findViewById(R.id.ll_banner_circle_indicator);
         // 两张轮播图：两个圆点，第一个选中
         waitUntil(() -> dots.getChildCount() == 2);
+        // 首页其余请求都回来后再走时钟（列表刷新会打断轮播的滚动）
+        TestSupport.waitForNetwork();
         assertEquals(R.drawable.shape_indicator_white_radius, resId(dots.getChildAt(0)));
         assertEquals(R.drawable.shape_indicator_gray_radius, resId(dots.getChildAt(1)));
         // 5 秒后自动切到第二张，圆点跟着变

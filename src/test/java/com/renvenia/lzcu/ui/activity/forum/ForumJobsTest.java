@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * 论坛：浏览/筛选/搜索、点赞收藏、帖子详情与评论回复、用户帖子、看大图、发帖（jobs.md #35-#40）
@@ -238,11 +239,12 @@ public class ForumJobsTest {
         click((View) find(sheet, "好的，我去看看。").getParent());
         submitComment(reply3);
         TestSupport.waitUntil(() -> "回复成功".equals(TestSupport.lastToast()) && item(detail, R.id.rv_post_detail, ANSWER) != null);
-        // 下拉刷新：评论与回复都从服务器读回
+        // 下拉刷新：评论与回复都从服务器读回。先让已排定的延时“加载更多”（1.5 秒，会把页码加到 2）跑完，
+        // 否则它落在刷新途中，刷新读到的是第 2 页；其余评论请求的 onComplete 也会提前收起刷新圈，故等内容
         SwipeRefreshLayout refresh = detail.findViewById(R.id.refresh_post_detail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         pullToRefresh(refresh);
-        TestSupport.waitUntil(() -> !refresh.isRefreshing());
-        assertNotNull(find(item(detail, R.id.rv_post_detail, comment), reply2));
+        TestSupport.waitUntil(() -> !refresh.isRefreshing() && find(item(detail, R.id.rv_post_detail, comment), reply2) != null);
         click(item(detail, R.id.rv_post_detail, ANSWER).findViewById(R.id.tv_watch_more_comment));
         View sheet2 = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("sub_comment")).getDialog().findViewById(R.id.rv_sub_comment);
         TestSupport.waitUntil(() -> find(sheet2, reply3) != null);

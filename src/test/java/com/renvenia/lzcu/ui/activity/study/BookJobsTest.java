@@ -62,9 +62,11 @@ public class BookJobsTest {
         TestSupport.waitUntil(() -> "移除成功".equals(TestSupport.lastToast()));
         assertEquals("编辑", String.valueOf(nav.getmEditTextView().getText()));
         TestSupport.waitUntil(() -> find(list, "Python 编程入门") == null);
-        View books = main.findViewById(R.id.rv_bookshelf_study_page);
-        TestSupport.waitUntil(() -> find(books, "Python 编程入门") == null);
-        assertNotNull(find(books, "机器学习导论"));
+        // 学习页书架行被 notifyItemChanged 换成新行（旧行动画后回收），每次重新找
+        TestSupport.waitUntil(() -> {
+            View books = main.findViewById(R.id.rv_bookshelf_study_page);
+            return find(books, "Python 编程入门") == null && find(books, "机器学习导论") != null;
+        });
     }
 
     @Test

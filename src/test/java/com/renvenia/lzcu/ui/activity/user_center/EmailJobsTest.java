@@ -100,6 +100,7 @@ public class EmailJobsTest {
     @Test
     public void readReplyAndDeleteMail() {
         EmailInboxActivity inbox = inbox(signIn());
+        awaitRow(inbox, LIST, "关于第一章随堂测"); // 等未读列表先到，免得它晚到盖掉已读列表
         click(inbox, R.id.email_has_read);
         awaitRow(inbox, LIST, "实验环境配置").performClick();
         Intent opened = nextStarted();
@@ -142,6 +143,7 @@ public class EmailJobsTest {
         click(write, R.id.tv_receiver_write_email);
         Dialog search = ((DialogFragment) write.getSupportFragmentManager().findFragmentByTag("search_user")).getDialog();
         RecyclerView users = search.findViewById(R.id.rv_search_user_result);
+        waitUntil(() -> users.getChildCount() > 0); // 等打开时的老师列表先到，免得它晚到盖掉学生列表
         search.findViewById(R.id.tv_student).performClick();
         waitUntil(() -> row(users, "（张小明）") != null);
         ((EditText) search.findViewById(R.id.et_search_user)).setText("李晓雨");
