@@ -307,6 +307,7 @@ public class PostDetailActivity extends BaseTranBarActivity implements OnNavgati
     public void widgetClick(View v) {
         switch (v.getId()){
             case R.id.tv_publish_comment:
+                curCommentId = "";
                 showPopupWindow();
                 break;
             case R.id.favourite_post_detail:

@@ -86,8 +86,10 @@ public class MyProjectActivity extends BaseTranBarActivity implements OnNavgatio
                             } else {
                                 projectListAdapter.loadMoreComplete();
                             }
-                        } else {
+                        } else if (curPage == 1) {
                             projectListAdapter.setNewData(null);
+                        } else {
+                            projectListAdapter.loadMoreEnd();
                         }
                     }
 

@@ -169,6 +169,7 @@ public class ProjectDetailActivity extends BaseTranBarActivity implements OnNavg
             public void onSuccess(BuyResultJson res) {
                 if (!TextUtils.isEmpty(res.getData().getOrder_no())) {
                     ToastUtils.showShort("加入成功");
+                    introductionFragment.refreshData();
                     tabLayout.getTabAt(1).select();
                 }
             }

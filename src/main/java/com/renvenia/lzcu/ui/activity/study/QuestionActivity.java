@@ -439,6 +439,9 @@ public class QuestionActivity extends BaseTranBarActivity implements OnNavgation
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AnswerStateEvent answerStateEvent){
+        if (dataList.get(answerStateEvent.getPosition()).getIs_ans()==answerStateEvent.getStu_answer_state()){
+            return;
+        }
         if (answerStateEvent.getStu_answer_state()==0){
             curAnswerCount--;
         }else {

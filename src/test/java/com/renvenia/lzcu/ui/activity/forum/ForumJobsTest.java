@@ -209,7 +209,9 @@ public class ForumJobsTest {
         // 倒序
         TestSupport.click(detail, R.id.tv_desc);
         TestSupport.waitUntil(() -> pos(detail, R.id.rv_post_detail, ANSWER) > pos(detail, R.id.rv_post_detail, ASK));
-        // 写评论（倒序时重新读列表，新评论在最前）
+        // 点评论要回复，不发就关掉弹窗；再写评论（倒序时重新读列表，新评论在最前）
+        click(item(detail, R.id.rv_post_detail, ANSWER).findViewById(R.id.comment_linear_comment_list));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         String comment = "评论" + System.nanoTime();
         TestSupport.click(detail, R.id.tv_publish_comment);
         submitComment(comment);

@@ -173,7 +173,7 @@ public class ExamJobsTest {
         assertTrue(((AddPhotoAdapter) shown.getAdapter()).getData().get(0).getImageUrl().startsWith("/upload/answer/"));
     }
 
-    /** 有未答题时交卷先确认，取消则留在答题页；答错一题，报告显示服务器按标准答案扣分后的成绩和该题解析 */
+    /** 有未答题时（改选过的题只算一道）交卷先确认，取消则留在答题页；答错一题，报告显示服务器按标准答案扣分后的成绩和该题解析 */
     @Test
     public void unansweredAsksToConfirmAndWrongAnswerLowersScore() {
         TestHomePageActivity home = openTest("机器学习基础", "第二章 线性模型", "机器学习基础结课测");
@@ -182,6 +182,8 @@ public class ExamJobsTest {
         QuestionActivity q = TestSupport.awaitOpen(QuestionActivity.class);
         waitText(root(q), "A、交叉熵");
         clickText(root(q), "A、交叉熵");
+        // 改选另一项：仍只算一道已答
+        clickText(root(q), "C、合页损失");
         clickText(root(q), "下一题");
         waitText(root(q), "逻辑回归是一种回归算法，只能输出连续值。");
         clickText(root(q), "完成答题");

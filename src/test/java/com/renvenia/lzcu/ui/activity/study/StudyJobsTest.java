@@ -40,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 /**
  * 学习页（#17-#24）：学习首页、我的课程/项目、课程与项目详情、加入项目、评价、课程学习
  */
@@ -234,6 +236,15 @@ public class StudyJobsTest {
         Intent intent = started(ProjectDetailActivity.class);
         assertEquals("1", intent.getStringExtra("keyId"));
         assertEquals("人工智能应用能力提升项目", intent.getStringExtra("keyName"));
+
+        // 正好 10 个（一整页）：加载更多取到空页，列表保留这 10 个并显示没有更多
+        search.setText("研修");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        see(list, "Java 程序设计研修项目");
+        rv.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        see(list, "没有更多数据了");
+        assertEquals(11, rv.getAdapter().getItemCount());
     }
 
     /** #20 课程详情：简介（费用、学校、学时、学分、教学团队、前后课程）、大纲、评价三个标签，加入后“立即加入”进入课程学习 */
@@ -342,9 +353,14 @@ public class StudyJobsTest {
         waitUntil(() -> "加入课程后才能评价".equals(lastToast()));
 
         selectTab(detail, R.id.tab_project_detail, 0);
+        TextView joined = detail.findViewById(R.id.join_num_introduction);
+        int before = Integer.parseInt(joined.getText().toString().replaceAll("\\D", ""));
         click(detail, R.id.start_to_study);
         waitUntil(() -> "加入成功".equals(lastToast()));
         assertEquals(1, ((TabLayout) detail.findViewById(R.id.tab_project_detail)).getSelectedTabPosition());
+        // 简介随即刷新：按钮变为开始学习，参加人数加一
+        see(detail, "开始学习");
+        assertEquals("已有" + (before + 1) + "人参加", joined.getText().toString());
 
         ProjectDetailActivity again = Robolectric.buildActivity(ProjectDetailActivity.class, intent).setup().get();
         see(again, "开始学习");
