@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
 import com.renvenia.lzcu.R;
 import com.renvenia.lzcu.TestSupport;
 import com.renvenia.lzcu.ui.activity.MultiSearchActivity;
@@ -216,6 +217,8 @@ public class HomeJobsTest {
         TestSupport.click(search, R.id.img_search);
         MultiSearchActivity multi = TestSupport.open(MultiSearchActivity.class);
         assertEquals("课堂", ((TextView) multi.findViewById(R.id.et_search_multi)).getText().toString());
+        // 选中的标签（白字）铺在主色指示条上，同资源池页
+        assertEquals(TabLayout.INDICATOR_GRAVITY_STRETCH, ((TabLayout) multi.findViewById(R.id.tab_multi_search)).getTabIndicatorGravity());
         RecyclerView courses = rv(multi, R.id.rv_search_course, 0);
         waitUntil(() -> texts(courses, R.id.name_search_course).equals(Arrays.asList("智慧课堂设计")));
     }

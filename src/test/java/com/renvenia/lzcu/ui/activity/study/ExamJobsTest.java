@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.button.MaterialButton;
 import com.melrovel.library.pickerimage.activity.PickImageActivity;
 import com.renvenia.lzcu.R;
 import com.renvenia.lzcu.TestSupport;
@@ -188,6 +189,8 @@ public class ExamJobsTest {
         waitText(root(q), "逻辑回归是一种回归算法，只能输出连续值。");
         clickText(root(q), "完成答题");
         waitText(dialogRoot(), "尚未完成答题，确认交卷？");
+        // 按钮按布局画（白底），不被主题换成主色填充的 MaterialButton
+        assertFalse(dialogRoot().findViewById(R.id.btn_md2_dialog_sure) instanceof MaterialButton);
         clickText(dialogRoot(), "取消");
         assertNull(shadowOf(q.getApplication()).peekNextStartedActivity());
         TestSupport.click(q, R.id.error_frame);

@@ -9,7 +9,9 @@ import static com.renvenia.lzcu.TestSupport.type;
 import static com.renvenia.lzcu.TestSupport.waitUntil;
 import static com.renvenia.lzcu.ui.activity.user_center.UserCenterJobsTest.ID_2;
 import static com.renvenia.lzcu.ui.activity.user_center.UserCenterJobsTest.awaitRow;
+import static com.renvenia.lzcu.ui.activity.user_center.UserCenterJobsTest.PNG;
 import static com.renvenia.lzcu.ui.activity.user_center.UserCenterJobsTest.call;
+import static com.renvenia.lzcu.ui.activity.user_center.UserCenterJobsTest.clickInDialog;
 import static com.renvenia.lzcu.ui.activity.user_center.UserCenterJobsTest.fromMine;
 import static com.renvenia.lzcu.ui.activity.user_center.UserCenterJobsTest.nextStarted;
 import static com.renvenia.lzcu.ui.activity.user_center.UserCenterJobsTest.row;
@@ -22,9 +24,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 
@@ -45,7 +49,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Base64;
 
 /**
  * 站内邮件（#49-#51）：收件箱、读邮件（回复、删除）、写邮件
@@ -128,9 +135,9 @@ public class EmailJobsTest {
         waitUntil(() -> "邮件不存在".equals(lastToast()));
     }
 
-    /** #51 写邮件：未选收件人被拒；从搜索用户弹窗选学生，发出后对方收件箱里有这封未读邮件 */
+    /** #51 写邮件：未选收件人被拒；从搜索用户弹窗选学生，附图片，发出后对方收件箱里有这封未读邮件 */
     @Test
-    public void writeMailReachesRecipient() {
+    public void writeMailReachesRecipient() throws Exception {
         EmailInboxActivity inbox = inbox(signIn());
         click(inbox, R.id.img_edit_email);
         WriteEmailActivity write = open(WriteEmailActivity.class);
@@ -153,6 +160,17 @@ public class EmailJobsTest {
         String name = texts(found[0]).stream().filter(t -> t.endsWith("（李晓雨）")).findFirst().get();
         found[0].performClick();
         assertEquals(name.substring(0, name.indexOf("（")), text(write, R.id.tv_receiver_write_email));
+        // 附一张相册图片：上传后显示在写邮件页
+        shadowOf(write.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(write, R.id.img_add_image_write_email);
+        clickInDialog("从相册选择");
+        File image = new File(write.getCacheDir(), "attachment.png");
+        Files.write(image.toPath(), Base64.getDecoder().decode(PNG));
+        shadowOf(write).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("file_path", image.getPath()));
+        RecyclerView attached = write.findViewById(R.id.rv_write_email);
+        waitUntil(() -> attached.getAdapter().getItemCount() == 1);
+        assertTrue(attached.getChildCount() == 1 && attached.getChildAt(0).getGlobalVisibleRect(new Rect()));
         click(write, R.id.tv_nav_bar_edit);
         waitUntil(write::isFinishing);
         assertEquals("发送成功", lastToast());

@@ -90,7 +90,7 @@ public class UserCenterJobsTest {
     static final String ID_2 = "62010220000202562X";
     static final String PHONE_2 = "13800000002";
     private static final Pattern CODE = Pattern.compile("验证码：(\\d{6})");
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
+    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
 
     // ---------- 小工具 ----------
 
