@@ -29,6 +29,9 @@ public final class TestSupport {
     public static final String ID_CARD = "620102200001011234";
     public static final String PASSWORD = "123456";
 
+    /** 1x1 的 PNG（Base64），相册选图时写成文件 */
+    public static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
+
     private TestSupport() {
     }
 

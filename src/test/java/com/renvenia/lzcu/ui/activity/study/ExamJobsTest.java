@@ -103,8 +103,6 @@ public class ExamJobsTest {
         return TestSupport.open(TestHomePageActivity.class);
     }
 
-    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
-
     static View dialogRoot() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -139,7 +137,7 @@ public class ExamJobsTest {
         Intent pick = shadowOf(q.getApplication()).getNextStartedActivity();
         assertEquals(PickImageActivity.class.getName(), pick.getComponent().getClassName());
         File image = new File(q.getCacheDir(), "answer.png");
-        Files.write(image.toPath(), Base64.getDecoder().decode(PNG));
+        Files.write(image.toPath(), Base64.getDecoder().decode(TestSupport.PNG));
         shadowOf(q).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("file_path", image.getPath()));
         assertEquals(2, photos.getAdapter().getItemCount());
         // 答题卡：四题均已作答，点第 1 题跳回，再跳到第 4 题

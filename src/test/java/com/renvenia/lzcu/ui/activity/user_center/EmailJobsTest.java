@@ -1,6 +1,7 @@
 package com.renvenia.lzcu.ui.activity.user_center;
 
 import static com.renvenia.lzcu.TestSupport.PASSWORD;
+import static com.renvenia.lzcu.TestSupport.PNG;
 import static com.renvenia.lzcu.TestSupport.click;
 import static com.renvenia.lzcu.TestSupport.lastToast;
 import static com.renvenia.lzcu.TestSupport.open;
@@ -9,7 +10,6 @@ import static com.renvenia.lzcu.TestSupport.type;
 import static com.renvenia.lzcu.TestSupport.waitUntil;
 import static com.renvenia.lzcu.ui.activity.user_center.UserCenterJobsTest.ID_2;
 import static com.renvenia.lzcu.ui.activity.user_center.UserCenterJobsTest.awaitRow;
-import static com.renvenia.lzcu.ui.activity.user_center.UserCenterJobsTest.PNG;
 import static com.renvenia.lzcu.ui.activity.user_center.UserCenterJobsTest.call;
 import static com.renvenia.lzcu.ui.activity.user_center.UserCenterJobsTest.clickInDialog;
 import static com.renvenia.lzcu.ui.activity.user_center.UserCenterJobsTest.fromMine;

@@ -1,6 +1,7 @@
 package com.renvenia.lzcu.ui.activity.user_center;
 
 import static com.renvenia.lzcu.TestSupport.PASSWORD;
+import static com.renvenia.lzcu.TestSupport.PNG;
 import static com.renvenia.lzcu.TestSupport.awaitOpen;
 import static com.renvenia.lzcu.TestSupport.click;
 import static com.renvenia.lzcu.TestSupport.lastToast;
@@ -90,7 +91,6 @@ public class UserCenterJobsTest {
     static final String ID_2 = "62010220000202562X";
     static final String PHONE_2 = "13800000002";
     private static final Pattern CODE = Pattern.compile("验证码：(\\d{6})");
-    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
 
     // ---------- 小工具 ----------
 
