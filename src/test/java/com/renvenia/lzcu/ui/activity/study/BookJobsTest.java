@@ -25,6 +25,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.melrovel.library.ui.widget.nav.NavigationBarLayout;
 import com.renvenia.lzcu.R;
 import com.renvenia.lzcu.TestSupport;
+import com.renvenia.lzcu.ui.activity.home.HomeJobsTest;
 import com.renvenia.lzcu.ui.activity.home.MainActivity;
 
 import org.junit.Test;
@@ -161,9 +162,11 @@ public class BookJobsTest {
     static BookIntroductionActivity introFromPool(MainActivity main, String name) {
         ((ViewGroup) main.findViewById(R.id.nav_bar_main)).getChildAt(1).performClick();
         tap(main, "图书");
+        // 像用户一样等本 tab 的列表出来再搜索：它若晚于搜索结果到达，会用全部图书盖掉搜索结果
+        RecyclerView books = HomeJobsTest.rv(main, R.id.rv_search_books, 1);
         TestSupport.type(main, R.id.et_search_multi, name);
         TestSupport.click(main, R.id.img_search_multi);
-        tap(main.findViewById(R.id.rv_search_books), name);
+        tap(books, name);
         BookIntroductionActivity intro = TestSupport.open(BookIntroductionActivity.class);
         TestSupport.waitUntil(() -> name.equals(text(intro, R.id.name_book_introduction)));
         return intro;
