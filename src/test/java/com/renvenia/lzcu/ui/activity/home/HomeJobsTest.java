@@ -70,11 +70,12 @@ public class HomeJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** 等列表有了至少 rows 个数据行 */
+    /** 等列表（可能在随响应加入的头部里）出现，且有了至少 rows 个数据行 */
     public static RecyclerView rv(Activity a, int id, int rows) {
-        RecyclerView rv = a.findViewById(id);
-        waitUntil(() -> rv.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() >= rows);
-        return rv;
+        RecyclerView[] rv = new RecyclerView[1];
+        waitUntil(() -> (rv[0] = a.findViewById(id)) != null && rv[0].getAdapter() != null
+                && ((BaseQuickAdapter<?, ?>) rv[0].getAdapter()).getData().size() >= rows);
+        return rv[0];
     }
 
     /** 滚到底：出现“正在加载...”行，等过 1.5 秒的延时去取下一页 */
