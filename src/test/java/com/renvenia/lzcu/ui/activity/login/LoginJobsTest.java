@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.renvenia.lzcu.R;
 import com.renvenia.lzcu.entity.io.StringData;
 import com.renvenia.lzcu.io.api.UserApiIo;
+import com.renvenia.lzcu.io.http.OkHttpIO;
 import com.renvenia.lzcu.ui.activity.home.MainActivity;
 import com.renvenia.lzcu.ui.fragment.HomePageFragment;
 import com.renvenia.lzcu.ui.fragment.UserPageFragment;
@@ -161,6 +162,8 @@ public class LoginJobsTest {
 
     /** 从启动页（无 token）进入登录页 */
     private static IdLoginActivity loginPage() {
+        // 同 TestSupport.signIn：上一个测试未完成的请求无 token 时得到 401，会登出并取消本测试的请求
+        OkHttpIO.getInstance().cancelAll();
         Robolectric.buildActivity(MainActivity.class).setup();
         return open(IdLoginActivity.class);
     }

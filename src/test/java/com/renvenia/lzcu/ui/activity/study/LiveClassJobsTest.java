@@ -108,7 +108,8 @@ public class LiveClassJobsTest {
         ((ViewGroup) main.findViewById(R.id.nav_bar_main)).getChildAt(2).performClick();
         TestSupport.waitUntil(() -> clickText(main.getWindow().getDecorView(), "机器学习基础"));
         CourseDetailActivity detail = TestSupport.awaitOpen(CourseDetailActivity.class);
-        TestSupport.waitUntil(() -> hasText(detail.getWindow().getDecorView(), "兰州城市学院"));
+        // 标题随页面自己的详情请求（带是否已加入项目）出现，介绍 tab 的文字来自另一个请求
+        TestSupport.waitUntil(() -> "机器学习基础".equals(text(detail, R.id.name_course_detail)));
         TestSupport.click(detail, R.id.join_now);
         CourseStudyActivity study = TestSupport.open(CourseStudyActivity.class);
         ((TabLayout) study.findViewById(R.id.tab_study_course)).getTabAt(1).select();

@@ -63,12 +63,15 @@ public class VideoMaterialJobsTest {
         assertEquals("2.1 线性回归", text(video, R.id.name_watch_video));
         assertEquals("1.1 什么是机器学习", text(video, R.id.pre_chapter_name));
         TestSupport.waitUntil(player::isPlaying);
+        // 换视频时上传的进度（和关闭页面时的一样）不显示什么：等它送达再读回
+        TestSupport.waitForNetwork();
         TestSupport.click(video, R.id.pre_chapter);
         TestSupport.waitUntil(() -> player.isPlaying() && player.getCurrentPosition() == 123000);
         // 拖到 3:20 后退出，再从课程内容进入：从 3:20 继续
         player.seekTo(200000);
         TestSupport.click(video, R.id.img_back_watch_video);
         c.pause().stop().destroy();
+        TestSupport.waitForNetwork();
         VideoView again = openChapterItem(study, "1.1 什么是机器学习", WatchVideoActivity.class).get().findViewById(R.id.video_watch_video);
         TestSupport.waitUntil(() -> again.isPlaying() && again.getCurrentPosition() == 200000);
     }

@@ -42,6 +42,7 @@ import com.renvenia.lzcu.entity.event.PayWXEventBus;
 import com.renvenia.lzcu.entity.event.WXLoginEvent;
 import com.renvenia.lzcu.entity.user.UserLoginData;
 import com.renvenia.lzcu.io.api.UserApiIo;
+import com.renvenia.lzcu.io.http.OkHttpIO;
 import com.renvenia.lzcu.ui.activity.WebActivity;
 import com.renvenia.lzcu.ui.activity.forum.PostDetailActivity;
 import com.renvenia.lzcu.ui.activity.home.MainActivity;
@@ -96,6 +97,7 @@ public class UserCenterJobsTest {
 
     /** 用另一账号走 TestSupport.signIn 的同一路径 */
     static MainActivity signInAs(String idCard, String password) {
+        OkHttpIO.getInstance().cancelAll();
         LogoutHelp.doLogout(false, 1); // 先退出当前账号（若有）
         Robolectric.buildActivity(MainActivity.class).setup();
         IdLoginActivity login = open(IdLoginActivity.class);
