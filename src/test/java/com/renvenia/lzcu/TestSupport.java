@@ -98,26 +98,27 @@ public final class TestSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** 从启动页开始：无 token 的 MainActivity 转到登录页，用身份证号和密码登录，回到首页 */
-    public static MainActivity signIn() {
-        // 上一个测试未完成的请求不带到本测试（否则无 token 时得到 401 被登出）
+    /** 从启动页（无 token）进入登录页；先取消上一个测试未完成的请求（否则无 token 时得到 401 被登出，并取消本测试的请求） */
+    public static IdLoginActivity loginPage() {
         OkHttpIO.getInstance().cancelAll();
         Robolectric.buildActivity(MainActivity.class).setup();
-        IdLoginActivity login = open(IdLoginActivity.class);
-        type(login, R.id.et_id_card_login, ID_CARD);
-        type(login, R.id.et_password_login, PASSWORD);
-        click(login, R.id.check_box_login);
-        click(login, R.id.tv_login_login);
-        return awaitOpen(MainActivity.class);
+        return open(IdLoginActivity.class);
+    }
+
+    /** 从启动页开始：无 token 的 MainActivity 转到登录页，用身份证号和密码登录，回到首页 */
+    public static MainActivity signIn() {
+        return signIn(ID_CARD);
     }
 
     /** 同 signIn()，用另一个种子学生的身份证号登录（如 李晓雨 62010220000202562X） */
     public static MainActivity signIn(String idCard) {
-        OkHttpIO.getInstance().cancelAll();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        IdLoginActivity login = open(IdLoginActivity.class);
+        return signIn(idCard, PASSWORD);
+    }
+
+    public static MainActivity signIn(String idCard, String password) {
+        IdLoginActivity login = loginPage();
         type(login, R.id.et_id_card_login, idCard);
-        type(login, R.id.et_password_login, PASSWORD);
+        type(login, R.id.et_password_login, password);
         click(login, R.id.check_box_login);
         click(login, R.id.tv_login_login);
         return awaitOpen(MainActivity.class);

@@ -5,6 +5,7 @@ import static com.renvenia.lzcu.TestSupport.PASSWORD;
 import static com.renvenia.lzcu.TestSupport.awaitOpen;
 import static com.renvenia.lzcu.TestSupport.click;
 import static com.renvenia.lzcu.TestSupport.lastToast;
+import static com.renvenia.lzcu.TestSupport.loginPage;
 import static com.renvenia.lzcu.TestSupport.open;
 import static com.renvenia.lzcu.TestSupport.signIn;
 import static com.renvenia.lzcu.TestSupport.type;
@@ -24,7 +25,6 @@ import android.widget.TextView;
 import com.renvenia.lzcu.R;
 import com.renvenia.lzcu.entity.io.StringData;
 import com.renvenia.lzcu.io.api.UserApiIo;
-import com.renvenia.lzcu.io.http.OkHttpIO;
 import com.renvenia.lzcu.ui.activity.home.MainActivity;
 import com.renvenia.lzcu.ui.fragment.HomePageFragment;
 import com.renvenia.lzcu.ui.fragment.UserPageFragment;
@@ -35,7 +35,6 @@ import com.melrovel.library.ui.widget.dialog.Material2Dialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -158,14 +157,6 @@ public class LoginJobsTest {
         assertEquals("token_invalid", login.getIntent().getStringExtra("keyType"));
         assertEquals("请重新登录", lastToast());
         assertEquals("", token());
-    }
-
-    /** 从启动页（无 token）进入登录页 */
-    private static IdLoginActivity loginPage() {
-        // 同 TestSupport.signIn：上一个测试未完成的请求无 token 时得到 401，会登出并取消本测试的请求
-        OkHttpIO.getInstance().cancelAll();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        return open(IdLoginActivity.class);
     }
 
     private static String token() {

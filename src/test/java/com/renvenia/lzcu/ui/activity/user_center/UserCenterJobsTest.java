@@ -5,6 +5,7 @@ import static com.renvenia.lzcu.TestSupport.PNG;
 import static com.renvenia.lzcu.TestSupport.awaitOpen;
 import static com.renvenia.lzcu.TestSupport.click;
 import static com.renvenia.lzcu.TestSupport.lastToast;
+import static com.renvenia.lzcu.TestSupport.loginPage;
 import static com.renvenia.lzcu.TestSupport.open;
 import static com.renvenia.lzcu.TestSupport.signIn;
 import static com.renvenia.lzcu.TestSupport.type;
@@ -42,7 +43,6 @@ import com.renvenia.lzcu.entity.event.PayWXEventBus;
 import com.renvenia.lzcu.entity.event.WXLoginEvent;
 import com.renvenia.lzcu.entity.user.UserLoginData;
 import com.renvenia.lzcu.io.api.UserApiIo;
-import com.renvenia.lzcu.io.http.OkHttpIO;
 import com.renvenia.lzcu.ui.activity.WebActivity;
 import com.renvenia.lzcu.ui.activity.forum.PostDetailActivity;
 import com.renvenia.lzcu.ui.activity.home.MainActivity;
@@ -97,15 +97,8 @@ public class UserCenterJobsTest {
 
     /** 用另一账号走 TestSupport.signIn 的同一路径 */
     static MainActivity signInAs(String idCard, String password) {
-        OkHttpIO.getInstance().cancelAll();
         LogoutHelp.doLogout(false, 1); // 先退出当前账号（若有）
-        Robolectric.buildActivity(MainActivity.class).setup();
-        IdLoginActivity login = open(IdLoginActivity.class);
-        type(login, R.id.et_id_card_login, idCard);
-        type(login, R.id.et_password_login, password);
-        click(login, R.id.check_box_login);
-        click(login, R.id.tv_login_login);
-        return awaitOpen(MainActivity.class);
+        return signIn(idCard, password);
     }
 
     /** 点底部第 5 个标签“我的”，等个人资料出来 */
@@ -394,8 +387,7 @@ public class UserCenterJobsTest {
     /** #4 登录页的服务与隐私协议链接打开协议页 */
     @Test
     public void agreementLinkOpensAgreementPage() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        IdLoginActivity login = open(IdLoginActivity.class);
+        IdLoginActivity login = loginPage();
         TextView agreement = login.findViewById(R.id.tv_agreement_login);
         Spanned text = (Spanned) agreement.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(agreement);
