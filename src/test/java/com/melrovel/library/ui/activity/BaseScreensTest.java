@@ -11,8 +11,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -86,6 +89,18 @@ public class BaseScreensTest {
         idle();
     }
 
+    /** 在视图中心按下、抬起，由窗口分发（上层视图不接的触摸落到下层） */
+    private static void tap(Activity activity, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     private static int resId(View imageView) {
         return shadowOf(((ImageView) imageView).getDrawable()).getCreatedFromResId();
     }
@@ -113,8 +128,10 @@ public class BaseScreensTest {
         clickItem(again, "取消");
         assertFalse(again.isShowing());
         assertEquals("女", ((TextView) edit.findViewById(R.id.sex_edit_info)).getText().toString());
-        // 导航栏返回键关闭页面
-        click(edit, R.id.iv_nav_bar_back);
+        // 导航栏返回键（色块上写着“返回”）：点在字上也关闭页面
+        TextView back = edit.findViewById(R.id.tv_nav_bar_back);
+        assertEquals("返回", back.getText().toString());
+        tap(edit, back);
         assertTrue(edit.isFinishing());
     }
 

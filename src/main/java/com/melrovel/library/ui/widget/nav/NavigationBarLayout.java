@@ -55,6 +55,7 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
 
     private Context mContent;
     private AppCompatImageView mImageView;
+    private AppCompatTextView mBackTextView;
     private int mBackId;
     private AppCompatTextView mEditTextView;
     private AppCompatTextView mTitleTextView;
@@ -172,6 +173,15 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
             mImageView.setImageResource(mBackId <= 0 ? R.mipmap.icon_back : mBackId);
             mImageView.setOnClickListener(this);
             this.addView(mImageView);
+
+            // 返回按钮上的文字
+            mBackTextView = new AppCompatTextView(mContent);
+            mBackTextView.setId(R.id.tv_nav_bar_back);
+            mBackTextView.setGravity(Gravity.CENTER);
+            mBackTextView.setTextColor(mTitleTextColor);
+            mBackTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+            mBackTextView.setText("返回");
+            this.addView(mBackTextView);
         }
 
         // 右侧编辑框
@@ -242,6 +252,13 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
                 set.constrainHeight(mImageView.getId(), navBarHeight);
                 set.connect(mImageView.getId(), ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT);
                 set.connect(mImageView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+
+                set.constrainWidth(mBackTextView.getId(), ConstraintSet.MATCH_CONSTRAINT);
+                set.constrainHeight(mBackTextView.getId(), ConstraintSet.MATCH_CONSTRAINT);
+                set.connect(mBackTextView.getId(), ConstraintSet.LEFT, mImageView.getId(), ConstraintSet.LEFT);
+                set.connect(mBackTextView.getId(), ConstraintSet.TOP, mImageView.getId(), ConstraintSet.TOP);
+                set.connect(mBackTextView.getId(), ConstraintSet.RIGHT, mImageView.getId(), ConstraintSet.RIGHT);
+                set.connect(mBackTextView.getId(), ConstraintSet.BOTTOM, mImageView.getId(), ConstraintSet.BOTTOM);
             }
 
             if (null != mEditTextView) {
@@ -411,6 +428,9 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
             set.applyTo(this);
         }
         mImageView.setVisibility(visibility ? VISIBLE : INVISIBLE);
+        if (null != mBackTextView) {
+            mBackTextView.setVisibility(visibility ? VISIBLE : INVISIBLE);
+        }
     }
 
     public void setNavBarEditTextEnable(boolean enable) {

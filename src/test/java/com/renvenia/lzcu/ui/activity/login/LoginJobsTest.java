@@ -12,14 +12,18 @@ import static com.renvenia.lzcu.TestSupport.type;
 import static com.renvenia.lzcu.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvenia.lzcu.R;
@@ -101,7 +105,10 @@ public class LoginJobsTest {
         type(login, R.id.et_phone_code_login, PHONE);
         click(login, R.id.tv_get_sms_code);
         assertEquals("请先同意服务与隐私协议", lastToast());
+        // 协议勾选框：未勾选与勾选是两块颜色不同、看得见的色块
+        int unticked = colour(login, R.id.check_box_login);
         click(login, R.id.check_box_login);
+        assertNotEquals(unticked, colour(login, R.id.check_box_login));
         type(login, R.id.et_phone_code_login, "1380000");
         click(login, R.id.tv_login_login);
         assertEquals("请输入正确格式的手机号", lastToast());
@@ -165,6 +172,15 @@ public class LoginJobsTest {
 
     private static boolean homeShown(MainActivity main) {
         return main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomePageFragment && f.isVisible());
+    }
+
+    /** 图片（纯色形状）的颜色；须看得见：不透明、有大小 */
+    private static int colour(Activity page, int id) {
+        GradientDrawable shape = (GradientDrawable) ((ImageView) page.findViewById(id)).getDrawable();
+        assertTrue(shape.getIntrinsicWidth() > 1);
+        int colour = shape.getColor().getDefaultColor();
+        assertEquals(255, Color.alpha(colour));
+        return colour;
     }
 
     /** 点底部第 5 个标签“我的” */

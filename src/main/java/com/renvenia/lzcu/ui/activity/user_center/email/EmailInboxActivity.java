@@ -39,6 +39,7 @@ import java.util.List;
 public class EmailInboxActivity extends BaseTranBarActivity {
 
     private AppCompatImageView imgBack, imgEdit, imgSelectAllStatus, imgSearch;
+    private View backText;
     private DpTextView title, finished;
     private LinearLayoutCompat unRead, read, management;
     private BaseRecyclerView recyclerView;
@@ -63,6 +64,7 @@ public class EmailInboxActivity extends BaseTranBarActivity {
     @Override
     protected void initView() {
         imgBack = findViewById(R.id.back_email_inbox);
+        backText = findViewById(R.id.text_back_email_inbox);
         title = findViewById(R.id.title_email_inbox);
         finished = findViewById(R.id.finish_email_inbox);
         selectAllLinear = findViewById(R.id.select_all_linear);
@@ -245,6 +247,7 @@ public class EmailInboxActivity extends BaseTranBarActivity {
             case R.id.email_management://邮件管理
                 headerLinear.setVisibility(View.GONE);
                 imgBack.setVisibility(View.GONE);
+                backText.setVisibility(View.GONE);
                 imgEdit.setVisibility(View.GONE);
                 selectAllLinear.setVisibility(View.VISIBLE);
                 finished.setVisibility(View.VISIBLE);
@@ -261,6 +264,7 @@ public class EmailInboxActivity extends BaseTranBarActivity {
                 actionLinear.setVisibility(View.GONE);
                 headerLinear.setVisibility(View.VISIBLE);
                 imgBack.setVisibility(View.VISIBLE);
+                backText.setVisibility(View.VISIBLE);
                 imgEdit.setVisibility(View.VISIBLE);
                 selectAllLinear.setVisibility(View.GONE);
                 finished.setVisibility(View.GONE);
