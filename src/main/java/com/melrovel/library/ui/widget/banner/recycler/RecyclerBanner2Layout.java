@@ -37,7 +37,7 @@ public class RecyclerBanner2Layout extends FrameLayout {
     private int mIndicatorMargin = 10;
     private int mIndicatorHeight;
 
-    private int mDelayTime;    //切换的时间间隔
+    private int mDelayTime = 5000;    //切换的时间间隔
     private boolean isAutoPlay = false;//是否允许自动轮播
     private boolean isScroll = true;
     private boolean isLoop = true;
