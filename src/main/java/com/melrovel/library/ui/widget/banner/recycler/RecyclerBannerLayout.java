@@ -49,7 +49,7 @@ public class RecyclerBannerLayout extends FrameLayout {
     private boolean isScroll = true;
     private boolean isLoop = true;
     private int mBannerStyle = 1;
-    private int mDelayTime;
+    private int mDelayTime = 5000;
     private int mScrollTime = 800;
     private int mCount = 0;
     private int mIndicatorPadding = 10;
@@ -177,7 +177,8 @@ public class RecyclerBannerLayout extends FrameLayout {
             height += mIndicatorHeight;
             int widthSize = resolveSize(width, widthMeasureSpec);
             int heightSize = resolveSize(height, heightMeasureSpec);
-            setMeasuredDimension(widthSize, heightSize);
+            super.onMeasure(MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY));
         }
     }
 
