@@ -113,6 +113,8 @@ public class ActionSheetDialog {
      * 添加选项视图，选项序号 which 从 1 开始
      */
     private void setSheetItems() {
+        llContent.removeAllViews();
+        llContent.addView(tvTitle);
         for (int i = 0; i < sheetItemList.size(); i++) {
             final int index = i + 1;
             final SheetItem sheetItem = sheetItemList.get(i);
