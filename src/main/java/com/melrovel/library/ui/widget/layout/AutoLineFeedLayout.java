@@ -44,6 +44,10 @@ public class AutoLineFeedLayout extends ViewGroup {
 	 * 最大行数
 	 */
 	private int maxLines = Integer.MAX_VALUE;
+	/**
+	 * 行高
+	 */
+	private int rowHeight = 0;
 
 	public AutoLineFeedLayout(Context context) {
 		this(context, null);
@@ -105,7 +109,8 @@ public class AutoLineFeedLayout extends ViewGroup {
 				}
 			}
 		}
-		int wholeHeight = (lineHeight + vertical_space) * lines - vertical_space;
+		rowHeight = lineHeight;
+		int wholeHeight = (lineHeight + vertical_space) * Math.min(lines, maxLines) - vertical_space;
 		int makeHeight = (wholeHeight > minHeight ? wholeHeight : minHeight);
 		int widthSpec = MeasureSpec.makeMeasureSpec(wholeWidth, MeasureSpec.EXACTLY);
 		int heightSpec = MeasureSpec.makeMeasureSpec(makeHeight, MeasureSpec.AT_MOST);
@@ -122,21 +127,22 @@ public class AutoLineFeedLayout extends ViewGroup {
 				int measuredWidth = childView.getMeasuredWidth();
 				int measuredHeight = childView.getMeasuredHeight();
 				wholeWidth += wholeWidth == 0 ? measuredWidth : horizontal_space + measuredWidth;
-				int topViewX = (measuredHeight + vertical_space) * lines;
+				int topViewX = (rowHeight + vertical_space) * lines;
 				int bottomViewY = topViewX + measuredHeight;
 				//超过最大宽度就要换行
 				if (wholeWidth > getMeasuredWidth()) {
 					lines++;
 					wholeWidth = measuredWidth;
 					//提升 topViewX
-					topViewX = (measuredHeight + vertical_space) * lines;
+					topViewX = (rowHeight + vertical_space) * lines;
 					//提升 bottomViewY
 					bottomViewY = topViewX + measuredHeight;
 				}
-				childView.layout(wholeWidth - measuredWidth, bottomViewY - measuredHeight, wholeWidth, bottomViewY);
-				if (lines > maxLines) {
-					return;
+				if (lines >= maxLines) {
+					childView.layout(0, 0, 0, 0);
+					continue;
 				}
+				childView.layout(wholeWidth - measuredWidth, bottomViewY - measuredHeight, wholeWidth, bottomViewY);
 			}
 		}
     }
