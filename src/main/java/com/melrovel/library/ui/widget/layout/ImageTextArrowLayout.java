@@ -111,6 +111,9 @@ public class ImageTextArrowLayout extends ViewGroup {
         measureChildren(widthMeasureSpec, heightMeasureSpec);
         int childWidth = getChildAt(0).getMeasuredWidth() + getChildAt(2).getMeasuredWidth() + mLeftMargin * 2 + getPaddingLeft() + getPaddingRight();
         View childView = getChildAt(1);
+        if (wholeWidth == 0) {
+            wholeWidth = childWidth + childView.getMeasuredWidth();
+        }
         if (childView instanceof AppCompatTextView) {
             ((AppCompatTextView)childView).setMaxWidth(wholeWidth - childWidth);
         }
@@ -157,7 +160,7 @@ public class ImageTextArrowLayout extends ViewGroup {
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
 
-        if (mode == MeasureSpec.EXACTLY) {//相当于我们设置为match_parent或者为一个具体的值
+        if (mode == MeasureSpec.EXACTLY || mode == MeasureSpec.AT_MOST) {//相当于我们设置为match_parent、wrap_content或者为一个具体的值
 
             result = size;
         }
