@@ -183,7 +183,7 @@ public class TextEditArrowLayout extends LinearLayout {
         mEditTextView.setHintTextColor(mEditHintTextColor);
         mEditTextView.setGravity(mEditTextGravity);
         mEditTextView.setBackground(null);
-        mEditTextView.setInputType(mInputType == InputType.TYPE_CLASS_TEXT ? InputType.TYPE_CLASS_TEXT : (mInputType | InputType.TYPE_CLASS_TEXT));
+        mEditTextView.setInputType((mInputType & InputType.TYPE_MASK_CLASS) == 0 ? (mInputType | InputType.TYPE_CLASS_TEXT) : mInputType);
         if (mMaxLength > 0) {
             InputFilter[] filters = {new InputFilter.LengthFilter(mMaxLength)};
             mEditTextView.setFilters(filters);
