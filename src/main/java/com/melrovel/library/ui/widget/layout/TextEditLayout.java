@@ -145,7 +145,7 @@ public class TextEditLayout extends ViewGroup {
         mEditTextView.setHintTextColor(mEditHintTextColor);
         mEditTextView.setGravity(mEditTextGravity);
         mEditTextView.setBackground(null);
-        mEditTextView.setInputType(mInputType == InputType.TYPE_CLASS_TEXT ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_TEXT | mInputType);
+        mEditTextView.setInputType((mInputType & InputType.TYPE_MASK_CLASS) == 0 ? (mInputType | InputType.TYPE_CLASS_TEXT) : mInputType);
         if (mMaxLength > 0) {
             InputFilter[] filterArray = new InputFilter[]{new InputFilter.LengthFilter(mMaxLength)};
             mEditTextView.setFilters(filterArray);
@@ -193,9 +193,9 @@ public class TextEditLayout extends ViewGroup {
             heightMeasureSpec = getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + getPaddingBottom(), view2.getLayoutParams().height);
         }
         view2.measure(widthMeasureSpec, heightMeasureSpec);
-        height = Math.max(height, view1.getMeasuredHeight());
-        height = Math.max(height, view2.getMeasuredHeight());
-        height += getPaddingTop() + getPaddingBottom();
+        int verticalPadding = getPaddingTop() + getPaddingBottom();
+        height = Math.max(height, view1.getMeasuredHeight() + verticalPadding);
+        height = Math.max(height, view2.getMeasuredHeight() + verticalPadding);
         setMeasuredDimension(width, height);
     }
 
