@@ -287,7 +287,11 @@ public class TextTextArrowLayout extends ViewGroup {
 
         if (mOrientation == 0) {
             if (!mArrowTextMatch) {
-                measureChildren(widthMeasureSpec, heightMeasureSpec);
+                measureChild(childView1, widthMeasureSpec, heightMeasureSpec);
+                int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+                int arrowWidthSpec = widthMode == MeasureSpec.UNSPECIFIED ? widthMeasureSpec
+                        : MeasureSpec.makeMeasureSpec(Math.max(MeasureSpec.getSize(widthMeasureSpec) - childView1.getMeasuredWidth() - mLeftMargin, 0), widthMode);
+                measureChild(childView2, arrowWidthSpec, heightMeasureSpec);
             } else {
                 measureChild(childView1, widthMeasureSpec, heightMeasureSpec);
                 childView2.measure(MeasureSpec.makeMeasureSpec(Math.max(wholeWidth - childView1.getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - mLeftMargin, 0), MeasureSpec.EXACTLY), heightMeasureSpec);
@@ -301,9 +305,6 @@ public class TextTextArrowLayout extends ViewGroup {
                 wholeHeight = Math.max(childView1.getMeasuredHeight(), childView2.getMeasuredHeight()) + getPaddingTop() + getPaddingBottom();
             }
 
-            if (childView2 instanceof AppCompatTextView) {
-                ((AppCompatTextView) childView2).setMaxWidth(wholeWidth - childView1.getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - mLeftMargin);
-            }
         } else {
             measureChildren(widthMeasureSpec, heightMeasureSpec);
 
@@ -378,22 +379,22 @@ public class TextTextArrowLayout extends ViewGroup {
         } else {
             int lengthX;
             if (mGravity == Gravity.LEFT) {
-                lengthX = childView2.getMeasuredWidth();
+                lengthX = getPaddingLeft() + childView2.getMeasuredWidth();
             } else if (mGravity == Gravity.RIGHT) {
-                lengthX = getMeasuredWidth();
+                lengthX = getMeasuredWidth() - getPaddingRight();
             } else {
-                lengthX = getMeasuredWidth() / 2 + childView2.getMeasuredWidth() / 2;
+                lengthX = getPaddingLeft() + (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / 2 + childView2.getMeasuredWidth() / 2;
             }
-            int lengthY = childView2.getMeasuredHeight();
+            int lengthY = getPaddingTop() + childView2.getMeasuredHeight();
             childView2.layout(lengthX - childView2.getMeasuredWidth(), lengthY - childView2.getMeasuredHeight(), lengthX, lengthY);
 
             int lengthX_2;
             if (mGravity == Gravity.LEFT) {
-                lengthX_2 = childView1.getMeasuredWidth();
+                lengthX_2 = getPaddingLeft() + childView1.getMeasuredWidth();
             } else if (mGravity == Gravity.RIGHT) {
-                lengthX_2 = getMeasuredWidth();
+                lengthX_2 = getMeasuredWidth() - getPaddingRight();
             } else {
-                lengthX_2 = getMeasuredWidth() / 2 + childView1.getMeasuredWidth() / 2;
+                lengthX_2 = getPaddingLeft() + (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / 2 + childView1.getMeasuredWidth() / 2;
             }
             int lengthY_2 = mTopMargin + childView1.getMeasuredHeight() + lengthY;
             childView1.layout(lengthX_2 - childView1.getMeasuredWidth(), lengthY_2 - childView1.getMeasuredHeight(), lengthX_2, lengthY_2);
