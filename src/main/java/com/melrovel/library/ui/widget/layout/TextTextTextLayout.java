@@ -200,6 +200,7 @@ public class TextTextTextLayout extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (getChildCount() != 3) {//不符合规范
+            setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
             return;
         }
         int width = measureWidth(widthMeasureSpec);
