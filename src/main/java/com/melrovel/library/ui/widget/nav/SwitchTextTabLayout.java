@@ -352,7 +352,7 @@ public class SwitchTextTabLayout extends ViewGroup {
     int width = 0;
     int specMode = MeasureSpec.getMode(widthMeasureSpec);
     int specSize = MeasureSpec.getSize(widthMeasureSpec);
-    if (specMode == MeasureSpec.EXACTLY) {
+    if (specMode == MeasureSpec.EXACTLY || specMode == MeasureSpec.AT_MOST) {
       width = specSize;
     }
     return width;
