@@ -95,7 +95,10 @@ public class HorizontalProgressBar extends View {
                 mWidth = size;
                 break;
             case View.MeasureSpec.AT_MOST:
+                mWidth = size;
+                break;
             case View.MeasureSpec.UNSPECIFIED:
+                mWidth = Math.max(size, getSuggestedMinimumWidth());
                 break;
         }
         return mWidth;
