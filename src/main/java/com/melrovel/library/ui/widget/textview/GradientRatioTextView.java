@@ -123,14 +123,14 @@ public class GradientRatioTextView extends AppCompatTextView {
     public boolean onTouchEvent(MotionEvent event) {
         mDrawable = getCompoundDrawables();
         if (mDrawable[0] != null && event.getAction() == MotionEvent.ACTION_UP) {
-            boolean isInner = (event.getX() > getWidth() - getPaddingRight() - mDrawable[0].getIntrinsicWidth() && event.getX() < (getWidth() - getPaddingRight()));
+            boolean isInner = (event.getX() > getPaddingLeft() && event.getX() < (getPaddingLeft() + mDrawable[0].getIntrinsicWidth()));
             if (isInner && onCompoundDrawableClickListener != null) {
                 onCompoundDrawableClickListener.onCompoundDrawableClick(this, 0);
             }
         }
 
         if (mDrawable[1] != null && event.getAction() == MotionEvent.ACTION_UP) {
-            boolean isInner = (event.getX() > getWidth() - getPaddingRight() - mDrawable[1].getIntrinsicWidth() && event.getX() < (getWidth() - getPaddingRight()));
+            boolean isInner = (event.getY() > getPaddingTop() && event.getY() < (getPaddingTop() + mDrawable[1].getIntrinsicHeight()));
             if (isInner && onCompoundDrawableClickListener != null) {
                 onCompoundDrawableClickListener.onCompoundDrawableClick(this, 1);
             }
@@ -142,7 +142,7 @@ public class GradientRatioTextView extends AppCompatTextView {
             }
         }
         if (mDrawable[3] != null && event.getAction() == MotionEvent.ACTION_UP) {
-            boolean isInner = (event.getX() > getWidth() - getPaddingRight() - mDrawable[3].getIntrinsicWidth() && event.getX() < (getWidth() - getPaddingRight()));
+            boolean isInner = (event.getY() > getHeight() - getPaddingBottom() - mDrawable[3].getIntrinsicHeight() && event.getY() < (getHeight() - getPaddingBottom()));
             if (isInner && onCompoundDrawableClickListener != null) {
                 onCompoundDrawableClickListener.onCompoundDrawableClick(this, 3);
             }
