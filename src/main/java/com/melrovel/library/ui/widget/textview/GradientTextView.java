@@ -118,6 +118,8 @@ public class GradientTextView extends AppCompatTextView {
 
     public void setStartColor(int startColor) {
         this.mStartColor = startColor;
+        this.mLinearGradient = null;
+        invalidate();
     }
 
     public int getEndColor() {
@@ -132,6 +134,7 @@ public class GradientTextView extends AppCompatTextView {
         this.hasGradient = hasGradient;
         this.mStartColor = startColor;
         this.mEndColor = endColor;
+        this.mLinearGradient = null;
         invalidate();
     }
 }
