@@ -41,6 +41,8 @@ public class PressedTextView extends AppCompatTextView {
                 set.cancel();
             }
 
+            set = new AnimatorSet();
+            set.setDuration(5);
             ObjectAnimator pScaleX = ObjectAnimator.ofFloat(this, "scaleX", 1.0f, pressedScale);
             ObjectAnimator pScaleY = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, pressedScale);
             set.play(pScaleX).with(pScaleY);
@@ -56,6 +58,8 @@ public class PressedTextView extends AppCompatTextView {
                 set.cancel();
             }
 
+            set = new AnimatorSet();
+            set.setDuration(5);
             ObjectAnimator nScaleX = ObjectAnimator.ofFloat(this, "scaleX", pressedScale, 1.0f);
             ObjectAnimator nScaleY = ObjectAnimator.ofFloat(this, "scaleY", pressedScale, 1.0f);
             set.play(nScaleX).with(nScaleY);
