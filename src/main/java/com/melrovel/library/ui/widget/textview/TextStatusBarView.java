@@ -34,6 +34,10 @@ public class TextStatusBarView extends AppCompatTextView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
         int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(getMeasuredHeight() + getPaddingTop(), MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, childHeightMeasureSpec);
