@@ -10,4 +10,8 @@ public class WXLoginEvent {
     public WXLoginEvent(String code) {
         this.code = code;
     }
+
+    public String getCode() {
+        return code;
+    }
 }
