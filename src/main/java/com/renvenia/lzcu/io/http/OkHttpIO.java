@@ -133,7 +133,10 @@ public class OkHttpIO {
                 LogUtils.d( "netWork---请求返回码：" + code);
                 LogUtils.d( "netWork---请求返回信息：" + result);
                 if(code == 502){
-                    ToastUtils.showShort("前方拥挤，前方拥挤，请稍后再试");
+                    mHandler.post(() -> ToastUtils.showShort("前方拥挤，前方拥挤，请稍后再试"));
+                    if (callback != null) {
+                        mHandler.post(() -> callback.onError(new IOException("HTTP " + code)));
+                    }
                 }else {
                     if (callback != null) {
                         mHandler.post(() -> callback.onSuccess(new Tuple2<>(code, result)));
@@ -206,7 +209,10 @@ public class OkHttpIO {
                 LogUtils.d( "netWork---请求返回码：" + code);
                 LogUtils.d( "netWork---请求返回信息：" + result);
                 if(code == 502){
-                    ToastUtils.showShort("前方拥挤，前方拥挤，请稍后再试");
+                    mHandler.post(() -> ToastUtils.showShort("前方拥挤，前方拥挤，请稍后再试"));
+                    if (callback != null) {
+                        mHandler.post(() -> callback.onError(new IOException("HTTP " + code)));
+                    }
                 }else {
                     if (callback != null) {
                         mHandler.post(() -> callback.onSuccess(new Tuple2<>(code, result)));
@@ -251,7 +257,10 @@ public class OkHttpIO {
                 LogUtils.d( "netWork---请求返回码：" + code);
                 LogUtils.d( "netWork---请求返回信息：" + result);
                 if(code == 502){
-                    ToastUtils.showShort("前方拥挤，前方拥挤，请稍后再试");
+                    mHandler.post(() -> ToastUtils.showShort("前方拥挤，前方拥挤，请稍后再试"));
+                    if (callback != null) {
+                        mHandler.post(() -> callback.onError(new IOException("HTTP " + code)));
+                    }
                 }else {
                     if (callback != null) {
                         mHandler.post(() -> callback.onSuccess(new Tuple2<>(code, result)));
@@ -296,7 +305,10 @@ public class OkHttpIO {
                 LogUtils.d("netWork---请求返回码：" + code);
                 LogUtils.d("netWork---请求返回信息：" + result);
                 if(code == 502){
-                    ToastUtils.showShort("前方拥挤，前方拥挤，请稍后再试");
+                    mHandler.post(() -> ToastUtils.showShort("前方拥挤，前方拥挤，请稍后再试"));
+                    if (callback != null) {
+                        mHandler.post(() -> callback.onError(new IOException("HTTP " + code)));
+                    }
                 }else {
                     if (callback != null) {
                         mHandler.post(() -> callback.onSuccess(new Tuple2<>(code, result)));
@@ -324,6 +336,11 @@ public class OkHttpIO {
 
                 int code = response.code();
                 LogUtils.d("---请求返回码：" + code);
+                if (!response.isSuccessful()) {
+                    response.close();
+                    downloadListener.onDownloadFailed(new IOException("HTTP " + code));
+                    return;
+                }
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
@@ -389,6 +406,11 @@ public class OkHttpIO {
 
                 int code = response.code();
                 LogUtils.d( "---请求返回码：" + code);
+                if (!response.isSuccessful()) {
+                    response.close();
+                    downloadListener.onDownloadFailed(new IOException("HTTP " + code));
+                    return;
+                }
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;

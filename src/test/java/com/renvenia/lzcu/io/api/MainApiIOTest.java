@@ -15,17 +15,20 @@ import com.renvenia.lzcu.utils.SharedPreUtils;
 import com.melrovel.library.io.tuple.Tuple2;
 import com.melrovel.library.listener.APIRequestCallback;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Response;
 
 /**
- * 响应包装规则（code 1 成功、401 退出登录、其它 code 报错、HTTP 非 200 报错）与 token 请求头
+ * 响应包装规则（code 1 成功、401 退出登录、其它 code 报错、HTTP 非 200 报错、502 提示稍后再试）与 token 请求头
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainApiIOTest {
@@ -65,7 +68,7 @@ public class MainApiIOTest {
     }
 
     @Test
-    public void envelopeCodesAndHttpStatus() {
+    public void envelopeCodesAndHttpStatus() throws Exception {
         // code 1：onSuccess 拿到整段响应
         Result ok = get(API + "/user/captcha", "13800000001");
         assertNull(ok.error);
@@ -81,6 +84,20 @@ public class MainApiIOTest {
         assertNull(missing.body);
         assertEquals(404, (int) missing.error._1);
         assertEquals("not found: /no/such.json", missing.error._2);
+        // HTTP 502：提示稍后再试，请求照样结束（加载框得以关闭）
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        busy.start();
+        try {
+            Result crowded = get("http://127.0.0.1:" + busy.getAddress().getPort() + "/busy", "13800000001");
+            assertNull(crowded.body);
+            assertEquals("前方拥挤，前方拥挤，请稍后再试", TestSupport.lastToast());
+        } finally {
+            busy.stop(0);
+        }
     }
 
     @Test
