@@ -281,10 +281,16 @@ public class TabBarLayout extends ViewGroup {
             TabbarEntity mSelectTabBar = mTabBarList.get(currentPos);
 
             mCurrentTabBar.getTabTextView().setChooseValue(mCurrentTabBar.getImageSrcResId(), false);
-            mSelectTabBar.getTabTextView().setChooseValue(mSelectTabBar.getImageSelectSrcResId(), true);
+            mCurrentTabBar.getTabTextView().setIconBigSize(false);
+            mCurrentTabBar.getTabTextView().getmTextView().setTextColor(mTextColor);
+            mSelectTabBar.getTabTextView().setIconBigSize(hasCenterRoundTabBar);
+            mSelectTabBar.getTabTextView().getmTextView().setTextColor(mTextSelectColor);
+            mSelectTabBar.getTabTextView().setChooseValue(hasCenterRoundTabBar ?
+                    mSelectTabBar.getBigImageSrcResId() : mSelectTabBar.getImageSelectSrcResId(), true);
 
             checkTabBarPos = currentPos;
         }
+        invalidate();
     }
 
     public void setTabRedDot(int position, int num) {
