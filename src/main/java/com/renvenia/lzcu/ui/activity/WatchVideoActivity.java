@@ -249,8 +249,8 @@ public class WatchVideoActivity extends BaseTranBarActivity {
 
                 videoUrl = url;
 
-                videoView.release();
                 uploadInfo();
+                videoView.release();
                 videoView.setUrl(videoUrl);
                 videoId = video_id;
                 tvTitle.setText(name);
@@ -259,6 +259,9 @@ public class WatchVideoActivity extends BaseTranBarActivity {
                 curPosition = 0;
                 while (curPosition < CommonUtils.getListSize(videoListDTOS) && !TextUtils.equals(videoUrl, videoListDTOS.get(curPosition).getUri())) {
                     curPosition++;
+                }
+                if (curPosition < CommonUtils.getListSize(videoListDTOS)) {
+                    chapterId = videoListDTOS.get(curPosition).getChapter_id();
                 }
                 setPreNextName();
 
@@ -308,7 +311,7 @@ public class WatchVideoActivity extends BaseTranBarActivity {
                 getVideoInfo();
                 break;
             case R.id.next_chapter:
-                if (curPosition == CommonUtils.getListSize(videoListDTOS) - 1) {
+                if (curPosition >= CommonUtils.getListSize(videoListDTOS) - 1) {
                     return;
                 }
                 uploadInfo();
@@ -353,7 +356,7 @@ public class WatchVideoActivity extends BaseTranBarActivity {
     }
 
     private void setPreNextName() {
-        if (!CommonUtils.isEmptyList(videoListDTOS)) {
+        if (!CommonUtils.isEmptyList(videoListDTOS) && curPosition < CommonUtils.getListSize(videoListDTOS)) {
             if (curPosition == 0) {
                 preName.setText("");
                 if (CommonUtils.getListSize(videoListDTOS) == 1) {
