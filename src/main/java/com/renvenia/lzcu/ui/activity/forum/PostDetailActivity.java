@@ -447,20 +447,23 @@ public class PostDetailActivity extends BaseTranBarActivity implements OnNavgati
     }
 
     private void toggleCommentThumb() {
-        int curThumb = detailAdapter.getData().get(curPosition).getCommentListDTO().getThumbs_up_status();
-        String commentId = detailAdapter.getData().get(curPosition).getCommentListDTO().getId();
+        final int position = curPosition;
+        int curThumb = detailAdapter.getData().get(position).getCommentListDTO().getThumbs_up_status();
+        String commentId = detailAdapter.getData().get(position).getCommentListDTO().getId();
         UserApiIo.getInstance().toggleThumb("", curThumb == 1 ? 2 : 1, commentId, new APIRequestCallback<StringData, Tuple2<Integer, String>>() {
             @Override
             public void onSuccess(StringData res) {
-                CommentListData.DataDTO.CommentListDTO commentListDTO = detailAdapter.getData().get(curPosition).getCommentListDTO();
+                CommentListData.DataDTO.CommentListDTO commentListDTO = detailAdapter.getData().get(position).getCommentListDTO();
                 commentListDTO.setThumbs_up_status(1 - commentListDTO.getThumbs_up_status());
                 if (commentListDTO.getThumbs_up_status() == 1) {
                     commentListDTO.setThumbs_up_count(ArithmeticUtil.add(1, commentListDTO.getThumbs_up_count()));
                 } else {
                     commentListDTO.setThumbs_up_count(commentListDTO.getThumbs_up_count() - 1);
                 }
-                detailAdapter.refreshNotifyItemChanged(curPosition);
-                curPosition = -1;
+                detailAdapter.refreshNotifyItemChanged(position);
+                if (curPosition == position) {
+                    curPosition = -1;
+                }
             }
 
             @Override
