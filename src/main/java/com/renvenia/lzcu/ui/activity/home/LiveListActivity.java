@@ -216,7 +216,9 @@ public class LiveListActivity extends BaseTranBarActivity implements FilterPopup
                     }
 
                 } else {
-                    if (hasAddLiving) {
+                    if (curPage > 1) {
+                        listAdapter.loadMoreEnd(true);
+                    } else if (hasAddLiving) {
                         listAdapter.removeHeaderView(livingView);
                         hasAddLiving = false;
                     }
