@@ -96,6 +96,7 @@ public class MaterialReadActivity extends BaseTranBarActivity implements OnNavga
                         if (!TextUtils.isEmpty(e.getMessage())) {
                             runOnUiThread(() -> ToastUtils.showShort(e.getMessage()));
                         }
+                        runOnUiThread(() -> dismissDialog());
                     }
                 });
             }

@@ -95,6 +95,8 @@ public class VideoMaterialJobsTest {
                 .putExtra("keyName", "缺失的素材").putExtra("keyUrl", "https://www.course-portal.example/material/none.pdf");
         Robolectric.buildActivity(MaterialReadActivity.class, intent).setup();
         TestSupport.waitUntil(() -> "下载失败：404".equals(TestSupport.lastToast()));
+        // 加载框随之关闭
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---------- 本类的小工具 ----------
