@@ -292,6 +292,10 @@ public class MyBookListActivity extends BaseTranBarActivity
 
     private void exitEdit() {
         isEdit = false;
+        bookIds.clear();
+        for (MyBookShelfData.DataDTO.StudentBookListDTO studentBookListDTO : bookListAdapter.getData()) {
+            studentBookListDTO.setSelectStatus(0);
+        }
         bookListAdapter.setEditable(false);
         bookListAdapter.notifyDataSetChanged();
         navigationBarLayout.setNavBarEditText("编辑");

@@ -48,12 +48,16 @@ public class BookJobsTest {
         MyBookListActivity shelf = TestSupport.open(MyBookListActivity.class);
         View list = shelf.findViewById(R.id.rv_book_list);
         TestSupport.waitUntil(() -> find(list, "机器学习导论") != null && find(list, "Python 编程入门") != null);
+        // 选中一本后返回退出编辑：这次的选择不带到下次编辑
+        NavigationBarLayout nav = shelf.findViewById(R.id.nav_bar_book_list);
+        nav.getmEditTextView().performClick();
+        tap(list, "机器学习导论");
+        shelf.onBackPressed();
         TestSupport.type(shelf, R.id.et_book_list, "Python");
         TestSupport.click(shelf, R.id.img_search_book_list);
         TestSupport.waitUntil(() -> find(list, "机器学习导论") == null);
         assertNotNull(find(list, "Python 编程入门"));
         // 编辑：不选就移除被拒绝；选中后移除，书架和学习页都不再有它
-        NavigationBarLayout nav = shelf.findViewById(R.id.nav_bar_book_list);
         nav.getmEditTextView().performClick();
         assertEquals("移除", String.valueOf(nav.getmEditTextView().getText()));
         nav.getmEditTextView().performClick();
