@@ -33,10 +33,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
 
-    // 加载更多状态：等待触发 / 加载中 / 没有更多
+    // 加载更多状态：等待触发 / 加载中 / 没有更多 / 加载失败
     private static final int LOAD_MORE_DEFAULT = 1;
     private static final int LOAD_MORE_LOADING = 2;
     private static final int LOAD_MORE_END = 3;
+    private static final int LOAD_MORE_FAIL = 4;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -250,6 +251,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
+     * 本次加载失败，显示“加载失败，请点我重试”，点击后重新请求
+     */
+    public void loadMoreFail() {
+        changeLoadMore(() -> mLoadMoreStatus = LOAD_MORE_FAIL);
+    }
+
+    /**
      * 先关闭加载更多，布局完成后列表能滚动（数据超过一屏）再打开
      */
     public void disableLoadMoreIfNotFullPage(RecyclerView recyclerView) {
@@ -292,7 +300,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 }
             });
         }
-        view.setText(mLoadMoreStatus == LOAD_MORE_END ? "没有更多数据了" : "正在加载...");
+        view.setText(mLoadMoreStatus == LOAD_MORE_END ? "没有更多数据了" : mLoadMoreStatus == LOAD_MORE_FAIL ? "加载失败，请点我重试" : "正在加载...");
     }
 
     private TextView createLoadMoreView(ViewGroup parent) {
@@ -301,6 +309,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         view.setPadding(0, padding, 0, padding);
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.GRAY);
+        view.setOnClickListener(v -> {
+            if (mLoadMoreStatus == LOAD_MORE_FAIL) {
+                loadMoreComplete();
+            }
+        });
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }

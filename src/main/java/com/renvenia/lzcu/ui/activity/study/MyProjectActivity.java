@@ -96,6 +96,10 @@ public class MyProjectActivity extends BaseTranBarActivity implements OnNavgatio
                     @Override
                     public void onError(Tuple2<Integer, String> error) {
                         ToastUtils.showShort(error._2);
+                        if (curPage > 1) {
+                            curPage--;
+                            projectListAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
