@@ -170,6 +170,9 @@ public class QuestionActivity extends BaseTranBarActivity implements OnNavgation
 
     @Override
     public void onEditClick(View v) {
+        if (dataList==null){
+            return;
+        }
         if (jumpSubjectDialog==null){
             ArrayList<AllQuestionData.DataDto> data=new ArrayList<>(dataList);
             jumpSubjectDialog=JumpSubjectDialog.newInstance(data);
@@ -217,6 +220,7 @@ public class QuestionActivity extends BaseTranBarActivity implements OnNavgation
 
     @Override
     public void onSure(int type, String value) {
+        showLoadingDialog("交卷中");
         doCollectAnswer();
     }
 
@@ -401,7 +405,7 @@ public class QuestionActivity extends BaseTranBarActivity implements OnNavgation
 
                     @Override
                     public void onError(Tuple2<Integer, String> error) {
-
+                        ToastUtils.showShort(error._2);
                     }
 
                     @Override
