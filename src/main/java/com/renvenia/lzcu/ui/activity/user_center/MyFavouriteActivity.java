@@ -101,6 +101,11 @@ public class MyFavouriteActivity extends BaseTranBarActivity implements OnNavgat
                     @Override
                     public void onError(Tuple2<Integer, String> error) {
                         ToastUtils.showShort(error._2);
+                        if (curPage > 1) {
+                            //加载更多失败,回退页码
+                            curPage--;
+                            myFavouriteAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
