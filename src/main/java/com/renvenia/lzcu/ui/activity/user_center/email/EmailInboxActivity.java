@@ -361,7 +361,7 @@ public class EmailInboxActivity extends BaseTranBarActivity {
         UserApiIo.getInstance().deleteEmail(JSONArray.toJSONString(ids), new APIRequestCallback<StringData, Tuple2<Integer, String>>() {
             @Override
             public void onSuccess(StringData res) {
-                if (isSelectAll) {
+                if (isSelectAll && ids.size() == CommonUtils.getListSize(listAdapter.getData())) {
                     listAdapter.setNewData(null);
                 } else {
                     // remove exactly the deleted mails from the list
