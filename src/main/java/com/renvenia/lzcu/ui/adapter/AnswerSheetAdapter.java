@@ -105,6 +105,7 @@ public class AnswerSheetAdapter extends BaseMultiItemQuickAdapter<AnswerSheetDat
                 FrameLayout frameLayout = helper.getView(R.id.frame_historical_achievement);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenSizeUtils.getWidth(mContext), ScreenSizeUtils.dp2px(mContext, 200));
                 MultiAxisChartView chartView = new MultiAxisChartView(mContext);
+                frameLayout.removeAllViews();
                 frameLayout.addView(chartView, layoutParams);
                 break;
         }
