@@ -102,6 +102,8 @@ public class RelateCourseDialog extends BaseDialogFragment implements View.OnCli
             public void onSuccess(SearchCourseData res) {
                 if (!CommonUtils.isEmptyList(res.getData().getCourses())) {
                     resultAdapter.setNewData(res.getData().getCourses());
+                } else {
+                    resultAdapter.setNewData(null);
                 }
             }
 
