@@ -158,6 +158,8 @@ public class CourseCommentFragment extends BaseLazyFragment {
                     } else {
                         commentAdapter.loadMoreComplete();
                     }
+                } else {
+                    commentAdapter.loadMoreEnd(true);
                 }
             }
 
