@@ -175,16 +175,17 @@ public class CourseContentFragment extends BaseLazyFragment {
     }
 
     private void getChildChapter() {
-        String chapterId = parentAdapter.getData().get(curPosition).getChapterId();
+        final int position = curPosition;
+        String chapterId = parentAdapter.getData().get(position).getChapterId();
         UserApiIo.getInstance().getChildChapter(courseId, chapterId, projectId, new APIRequestCallback<ChildChapterData, Tuple2<Integer, String>>() {
             @Override
             public void onSuccess(ChildChapterData res) {
-                CourseContentParentData parentData = parentAdapter.getData().get(curPosition);
+                CourseContentParentData parentData = parentAdapter.getData().get(position);
                 if (!CommonUtils.isEmptyList(res.getData())) {
-                    parentAdapter.getData().get(curPosition).setChildList(res.getData());
+                    parentAdapter.getData().get(position).setChildList(res.getData());
                 }
                 parentData.setExpand(!parentData.isExpand());
-                parentAdapter.notifyItemChanged(curPosition);
+                parentAdapter.notifyItemChanged(position);
             }
 
             @Override
