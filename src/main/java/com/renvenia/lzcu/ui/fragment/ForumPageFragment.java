@@ -317,6 +317,7 @@ public class ForumPageFragment extends BaseFragment {
      * 收藏帖子与取消收藏
      */
     private void toggleFavourite() {
+        final PostListDto bean = forumPageAdapter.getData().get(curPos);
         int status = forumPageAdapter.getData().get(curPos).getCollection_status();
         String postId = forumPageAdapter.getData().get(curPos).getPid();
         int operation = 1;
@@ -326,14 +327,16 @@ public class ForumPageFragment extends BaseFragment {
         UserApiIo.getInstance().toggleCollect(postId, operation, new APIRequestCallback<StringData, Tuple2<Integer, String>>() {
             @Override
             public void onSuccess(StringData res) {
-                PostListDto bean = forumPageAdapter.getData().get(curPos);
                 bean.setCollection_status(1 - bean.getCollection_status());
                 if (bean.getCollection_status() == 1) {
                     bean.setCollection_count(ArithmeticUtil.addInt("1", bean.getCollection_count()));
                 } else {
                     bean.setCollection_count(ArithmeticUtil.subInt(bean.getCollection_count(), "1"));
                 }
-                forumPageAdapter.refreshNotifyItemChanged(curPos);
+                int index = forumPageAdapter.getData().indexOf(bean);
+                if (index >= 0) {
+                    forumPageAdapter.refreshNotifyItemChanged(index);
+                }
                 curPos = -1;
             }
 
@@ -351,6 +354,7 @@ public class ForumPageFragment extends BaseFragment {
 
     private void toggleThumb() {
         String postId = forumPageAdapter.getData().get(curPos).getPid();
+        final PostListDto temp = forumPageAdapter.getData().get(curPos);
         int status = forumPageAdapter.getData().get(curPos).getThumbs_up_status();
         int operation = 1;
         if (status == 1) {
@@ -360,14 +364,16 @@ public class ForumPageFragment extends BaseFragment {
                 new APIRequestCallback<StringData, Tuple2<Integer, String>>() {
                     @Override
                     public void onSuccess(StringData res) {
-                        PostListDto temp = forumPageAdapter.getData().get(curPos);
                         temp.setThumbs_up_status(temp.getThumbs_up_status() == 0 ? 1 : 0);
                         if (temp.getThumbs_up_status() == 1) {
                             temp.setThumbs_up_count(ArithmeticUtil.addInt("1", temp.getThumbs_up_count()));
                         } else {
                             temp.setThumbs_up_count(ArithmeticUtil.subInt(temp.getThumbs_up_count(), "1"));
                         }
-                        forumPageAdapter.refreshNotifyItemChanged(curPos);
+                        int index = forumPageAdapter.getData().indexOf(temp);
+                        if (index >= 0) {
+                            forumPageAdapter.refreshNotifyItemChanged(index);
+                        }
                         curPos = -1;
                     }
 

@@ -183,6 +183,13 @@ public class ForumJobsTest {
         TestSupport.waitUntil(() -> !refresh.isRefreshing());
         assertEquals(thumbs, num(item(main, R.id.rv_forum_page, P4), R.id.tv_thumb_count));
         assertEquals(favs, num(item(main, R.id.rv_forum_page, P4), R.id.tv_favourite_num));
+        // 两个帖子连着点赞，不等第一个回复：各变一
+        int q3Thumbs = num(item(main, R.id.rv_forum_page, Q3), R.id.tv_thumb_count);
+        item(main, R.id.rv_forum_page, P4).findViewById(R.id.thumb_linear).performClick();
+        item(main, R.id.rv_forum_page, Q3).findViewById(R.id.thumb_linear).performClick();
+        TestSupport.waitForNetwork();
+        assertEquals(1, Math.abs(num(item(main, R.id.rv_forum_page, P4), R.id.tv_thumb_count) - thumbs));
+        assertEquals(1, Math.abs(num(item(main, R.id.rv_forum_page, Q3), R.id.tv_thumb_count) - q3Thumbs));
         // 评论点赞，重新打开详情仍在
         PostDetailActivity q = openDetail(main, R.id.rv_forum_page, Q3);
         TestSupport.waitUntil(() -> item(q, R.id.rv_post_detail, ANSWER) != null);
