@@ -114,6 +114,10 @@ public class V2TIMManager {
         msgListeners.add(listener);
     }
 
+    public void removeSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+        msgListeners.remove(listener);
+    }
+
     /**
      * 发群文本消息：存入该群的消息记录，结果回给 callback（自己发的消息不会再回调给自己的监听）
      */

@@ -24,6 +24,7 @@ public class LiveDiscussFragment extends BaseFragment {
     private AppCompatImageView speak, clockIn, vote, question;
     private onActionListener actionListener;
     private int curStatus = 0;  // 偶数代表开始发言 奇数代表停止发言
+    private V2TIMSimpleMsgListener msgListener;
 
     public void setActionListener(onActionListener actionListener) {
         this.actionListener = actionListener;
@@ -94,7 +95,8 @@ public class LiveDiscussFragment extends BaseFragment {
         clockIn.setOnClickListener(this);
         vote.setOnClickListener(this);
         question.setOnClickListener(this);
-        V2TIMManager.getInstance().addSimpleMsgListener(new V2TIMSimpleMsgListener() {
+        if (msgListener != null) V2TIMManager.getInstance().removeSimpleMsgListener(msgListener);
+        msgListener = new V2TIMSimpleMsgListener() {
             @Override
             public void onRecvGroupTextMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, String text) {
                 super.onRecvGroupTextMessage(msgID, groupID, sender, text);
@@ -108,7 +110,17 @@ public class LiveDiscussFragment extends BaseFragment {
             public void onRecvGroupCustomMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, byte[] customData) {
                 super.onRecvGroupCustomMessage(msgID, groupID, sender, customData);
             }
-        });
+        };
+        V2TIMManager.getInstance().addSimpleMsgListener(msgListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (msgListener != null) {
+            V2TIMManager.getInstance().removeSimpleMsgListener(msgListener);
+            msgListener = null;
+        }
+        super.onDestroyView();
     }
 
 
