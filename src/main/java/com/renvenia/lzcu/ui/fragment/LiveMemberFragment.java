@@ -87,6 +87,7 @@ public class LiveMemberFragment extends BaseLazyFragment {
             @Override
             public void onError(int code, String desc) {
                 ToastUtils.showShort(desc);
+                memberAdapter.loadMoreFail();
             }
 
             @Override
