@@ -135,6 +135,10 @@ public class SearchBookFragment extends BaseLazyFragment {
                     @Override
                     public void onError(Tuple2<Integer, String> error) {
                         ToastUtils.showShort(error._2);
+                        if (curPage>1){
+                            curPage--;
+                            bookAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
