@@ -167,6 +167,10 @@ public class SearchCourseFragment extends BaseFragment implements FilterPopup.on
                     @Override
                     public void onError(Tuple2<Integer, String> error) {
                         ToastUtils.showShort(error._2);
+                        if (curPage>1){
+                            curPage--;
+                            courseAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
