@@ -132,6 +132,7 @@ public class SearchProjectFragment extends BaseLazyFragment implements FilterPop
                     if (curPage==1){
                         projectAdapter.setNewData(null);
                     }
+                    projectAdapter.loadMoreEnd(true);
                 }
             }
 

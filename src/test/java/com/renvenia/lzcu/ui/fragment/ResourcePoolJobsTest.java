@@ -98,6 +98,11 @@ public class ResourcePoolJobsTest {
         Intent i = started(ProjectDetailActivity.class);
         assertEquals("2", i.getStringExtra("keyId"));
         assertEquals("Python 数据分析实训项目", i.getStringExtra("keyName"));
+        // 正好 10 个（一整页）：加载更多取到空页后，加载行去掉
+        search(main, "研修");
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        loadMore(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
     }
 
     @Test
