@@ -246,7 +246,7 @@ public class ShortAnswerFragment extends BaseLazyFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.img_delete_add_photo) {
                     int size = CommonUtils.getListSize(addPhotoBeans);
-                    if (size == 1 & !hasInput & !needSendEvent) {
+                    if (size == 2 & !hasInput & !needSendEvent) {
                         EventBus.getDefault().post(new AnswerStateEvent(ShortAnswerFragment.this.position, 0));
                         needSendEvent = true;
                     }
@@ -276,9 +276,9 @@ public class ShortAnswerFragment extends BaseLazyFragment {
                     case 2:
                         ArrayList<String> list = new ArrayList<>();
                         for (AddPhotoBean addPhotoBean : addPhotoBeans) {
-                            list.add(addPhotoBean.getImagePath());
+                            list.add(answerStatus == 1 ? addPhotoBean.getImageUrl() : addPhotoBean.getImagePath());
                         }
-                        if (!hasDeleteAddImage)
+                        if (answerStatus != 1 && !hasDeleteAddImage)
                             list.remove(list.size() - 1);
                         Intent intent = new Intent(mContext, PicturePreviewActivity.class);
                         intent.putExtra("keyUrl", list);
