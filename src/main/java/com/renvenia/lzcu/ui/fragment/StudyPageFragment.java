@@ -181,12 +181,23 @@ public class StudyPageFragment extends BaseFragment {
         UserApiIo.getInstance().getMyBooks(1, 6, "", new APIRequestCallback<MyBookShelfData, Tuple2<Integer, String>>() {
             @Override
             public void onSuccess(MyBookShelfData res) {
-                if (!CommonUtils.isEmptyList(res.getData().getStudent_book_list())) {
-                    studyPageAdapter.getData().get(3).setBooks(res.getData().getStudent_book_list());
-                } else {
-                    studyPageAdapter.getData().get(3).setBooks(null);
+                int headerCount = studyPageAdapter.getHeaderLayoutCount();
+                int index = -1;
+                for (int i = 0; i < studyPageAdapter.getData().size(); i++) {
+                    if (studyPageAdapter.getItemViewType(i + headerCount) == 4) {
+                        index = i;
+                        break;
+                    }
                 }
-                studyPageAdapter.notifyItemChanged(3);
+                if (index < 0) {
+                    return;
+                }
+                if (!CommonUtils.isEmptyList(res.getData().getStudent_book_list())) {
+                    studyPageAdapter.getData().get(index).setBooks(res.getData().getStudent_book_list());
+                } else {
+                    studyPageAdapter.getData().get(index).setBooks(null);
+                }
+                studyPageAdapter.notifyItemChanged(index + headerCount);
             }
 
             @Override
@@ -247,6 +258,7 @@ public class StudyPageFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 studyPageAdapter.getData().clear();
+                studyPageAdapter.notifyDataSetChanged();
                 getMyCourse();
             }
         });
