@@ -33,7 +33,8 @@ public class DpTextView extends AppCompatTextView {
     }
 
     private void initAttrs(AttributeSet attributeSet) {
-        TypedArray typedArray = getResources().obtainAttributes(attributeSet, R.styleable.dpTextView);
+        TypedArray typedArray = attributeSet == null ? null
+                : getResources().obtainAttributes(attributeSet, R.styleable.dpTextView);
         if (typedArray != null) {
             mTextSize = typedArray.getInteger(1, 14);
             myLines = typedArray.getInteger(0, 10);
