@@ -99,7 +99,10 @@ public class PayManager {
                 Message msg = new Message();
                 msg.what = MSG_PAY_ALI;
                 msg.obj = result;
-                mHandler.sendMessage(msg);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
+                }
             }
         };
 
