@@ -116,12 +116,16 @@ public class VersionUtils {
             String[] newNums = newVersion.split("\\.");
             String[] indexNums = indexVersion.split("\\.");
             if (newNums.length > indexNums.length) {
+                for (int i = indexNums.length, len = newNums.length; i < len && !isNeedUpdate; i++) {
+                    isNeedUpdate = Integer.parseInt(newNums[i]) > 0;
+                }
                 for (int i = 0, len = indexNums.length; i < len; i++) {
                     if (Integer.parseInt(newNums[i]) > Integer.parseInt(indexNums[i])) {
                         isNeedUpdate = true;
                         break;
                     }
                     if (Integer.parseInt(newNums[i]) < Integer.parseInt(indexNums[i])) {
+                        isNeedUpdate = false;
                         break;
                     }
                 }
