@@ -110,6 +110,10 @@ public class V2TIMManager {
         groupListeners.add(listener);
     }
 
+    public void removeGroupListener(V2TIMGroupListener listener) {
+        groupListeners.remove(listener);
+    }
+
     public void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {
         msgListeners.add(listener);
     }

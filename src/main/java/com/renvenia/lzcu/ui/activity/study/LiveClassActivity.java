@@ -133,6 +133,7 @@ public class LiveClassActivity extends BaseTranBarActivity implements LiveDiscus
     private int curMsgCount=0;
     private DpTextView tvDiscuss;
     private DpTextView tvPublish;
+    private V2TIMGroupListener groupListener;
 
     @Override
     public int getTranBarResID() {
@@ -405,7 +406,7 @@ public class LiveClassActivity extends BaseTranBarActivity implements LiveDiscus
 
             }
         });
-        V2TIMGroupListener groupListener = new V2TIMGroupListener() {
+        groupListener = new V2TIMGroupListener() {
             @Override
             public void onMemberEnter(String groupID, List<V2TIMGroupMemberInfo> memberList) {
                 memberFragment.setNeedRefresh(true);
@@ -1017,6 +1018,7 @@ public class LiveClassActivity extends BaseTranBarActivity implements LiveDiscus
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        V2TIMManager.getInstance().removeGroupListener(groupListener);
         exitRoom();
     }
 }
