@@ -139,7 +139,8 @@ public class RecyclerBanner2Layout extends FrameLayout {
         if (mRatio > 0) {
             final int specSize = MeasureSpec.getSize(widthMeasureSpec);
             final int mHeight = (int) (mRatio * specSize) + mIndicatorHeight;
-            setMeasuredDimension(resolveSize(specSize, widthMeasureSpec), resolveSize(mHeight, heightMeasureSpec));
+            super.onMeasure(MeasureSpec.makeMeasureSpec(resolveSize(specSize, widthMeasureSpec), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(resolveSize(mHeight, heightMeasureSpec), MeasureSpec.EXACTLY));
         }
     }
 
