@@ -97,6 +97,7 @@ public class ImageTextArrowLayout extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (getChildCount() != 3) {
+            setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
             return;
         }
         int wholeWidth = measureWidth(widthMeasureSpec);
