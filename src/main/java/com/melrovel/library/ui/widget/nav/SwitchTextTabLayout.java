@@ -321,6 +321,7 @@ public class SwitchTextTabLayout extends ViewGroup {
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     if (!(this.getChildCount() >= 1 && this.getChildCount() <= 3)) {
+      this.setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
       return;
     }
     // 父控件传进来的宽度和高度以及对应的测量模式(控件的宽度和高度)
