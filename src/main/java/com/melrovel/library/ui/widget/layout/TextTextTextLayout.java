@@ -283,19 +283,19 @@ public class TextTextTextLayout extends ViewGroup {
                     topOffset - textviewThird.getMeasuredHeight(), leftOffset, topOffset);
 
         } else {
-            int leftOffset = getMeasuredWidth() / 2 + textviewFirst.getMeasuredWidth() / 2;
-            int topOffset = 0 + textviewFirst.getMeasuredHeight();
+            int leftOffset = getPaddingLeft() + (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / 2 + textviewFirst.getMeasuredWidth() / 2;
+            int topOffset = getPaddingTop() + textviewFirst.getMeasuredHeight();
 
             textviewFirst.layout(leftOffset - textviewFirst.getMeasuredWidth(),
                     topOffset - textviewFirst.getMeasuredHeight(), leftOffset, topOffset);
 
-            leftOffset = getMeasuredWidth() / 2 + textviewSecond.getMeasuredWidth() / 2;
+            leftOffset = getPaddingLeft() + (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / 2 + textviewSecond.getMeasuredWidth() / 2;
             // view.layout(l,t,r,b)参数是左上右下的坐标
             topOffset += textviewSecond.getMeasuredHeight() + mMiddleTextMargin;
             textviewSecond.layout(leftOffset - textviewSecond.getMeasuredWidth(),
                     topOffset - textviewSecond.getMeasuredHeight(), leftOffset, topOffset);
 
-            leftOffset = getMeasuredWidth() / 2 + textviewThird.getMeasuredWidth() / 2;
+            leftOffset = getPaddingLeft() + (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / 2 + textviewThird.getMeasuredWidth() / 2;
             // view.layout(l,t,r,b)参数是左上右下的坐标
             topOffset += textviewThird.getMeasuredHeight() + mRighTextMargin;
             textviewThird.layout(leftOffset - textviewThird.getMeasuredWidth(),
