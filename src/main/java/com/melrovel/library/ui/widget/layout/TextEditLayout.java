@@ -205,9 +205,9 @@ public class TextEditLayout extends ViewGroup {
         int result = 0;
         switch (mode) {
             case MeasureSpec.EXACTLY:
+            case MeasureSpec.AT_MOST:
                 result = size;
                 break;
-            case MeasureSpec.AT_MOST:
             case MeasureSpec.UNSPECIFIED:
             default:
                 break;
