@@ -166,6 +166,10 @@ public class CourseCommentFragment extends BaseLazyFragment {
             @Override
             public void onError(Tuple2<Integer, String> error) {
                 ToastUtils.showShort(error._2);
+                if (curPage > 1) {
+                    curPage--;
+                    commentAdapter.loadMoreFail();
+                }
             }
 
             @Override
