@@ -139,6 +139,10 @@ public class SearchProjectFragment extends BaseLazyFragment implements FilterPop
             @Override
             public void onError(Tuple2<Integer, String> error) {
                 ToastUtils.showShort(error._2);
+                if (curPage > 1) {
+                    curPage--;
+                    projectAdapter.loadMoreFail();
+                }
             }
 
             @Override
