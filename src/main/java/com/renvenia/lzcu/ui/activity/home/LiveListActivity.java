@@ -229,6 +229,10 @@ public class LiveListActivity extends BaseTranBarActivity implements FilterPopup
             @Override
             public void onError(Tuple2<Integer, String> error) {
                 ToastUtils.showShort(error._2);
+                if (curPage > 1) {
+                    curPage--;
+                    listAdapter.loadMoreFail();
+                }
             }
 
             @Override
