@@ -189,6 +189,10 @@ public class PostDetailActivity extends BaseTranBarActivity implements OnNavgati
             @Override
             public void onError(Tuple2<Integer, String> error) {
                 ToastUtils.showShort(error._2);
+                if (curPage > 1) {
+                    curPage--;
+                    detailAdapter.loadMoreFail();
+                }
             }
 
             @Override
