@@ -103,6 +103,10 @@ public class MyBookListActivity extends BaseTranBarActivity
             @Override
             public void onError(Tuple2<Integer, String> error) {
                 ToastUtils.showShort(error._2);
+                if (curPage > 1) {
+                    curPage--;
+                    bookListAdapter.loadMoreFail();
+                }
             }
 
             @Override
