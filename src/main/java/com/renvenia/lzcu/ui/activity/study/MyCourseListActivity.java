@@ -101,6 +101,10 @@ public class MyCourseListActivity extends BaseTranBarActivity
             @Override
             public void onError(Tuple2<Integer, String> error) {
                 ToastUtils.showShort(error._2);
+                if (pageNum > 1) {
+                    pageNum--;
+                    courseListAdapter.loadMoreFail();
+                }
             }
 
             @Override
