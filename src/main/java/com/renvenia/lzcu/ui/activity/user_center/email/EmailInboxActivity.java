@@ -117,6 +117,10 @@ public class EmailInboxActivity extends BaseTranBarActivity {
             @Override
             public void onError(Tuple2<Integer, String> error) {
                 ToastUtils.showShort(error._2);
+                if (page > 1) {
+                    page--;
+                    listAdapter.loadMoreFail();
+                }
             }
 
             @Override
