@@ -163,6 +163,10 @@ public class SubCommentDialog extends BaseDialogFragment implements View.OnClick
                             @Override
                             public void onError(Tuple2<Integer, String> error) {
                                 ToastUtils.showShort(error._2);
+                                if (curPage > 1) {
+                                    curPage--;
+                                    commentAdapter.loadMoreFail();
+                                }
                             }
 
                             @Override
