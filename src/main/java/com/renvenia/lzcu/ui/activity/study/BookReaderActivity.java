@@ -128,6 +128,7 @@ public class BookReaderActivity extends BaseTranBarActivity implements OnNavgati
                             .load();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> dismissDialog());
                 }
                 return null;
             }
