@@ -200,7 +200,7 @@ public class ShortAnswerFragment extends BaseLazyFragment {
 
             @Override
             public void onError(Tuple2<Integer, String> error) {
-
+                ToastUtils.showShort(error._2);
             }
 
             @Override
