@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 资源池与多类搜索（jobs #14-#16）：底部第 2 个标签页，以及首页搜索打开的 MultiSearchActivity
+ * 资源池与多类搜索：底部第 2 个标签页，以及首页搜索打开的 MultiSearchActivity
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcePoolJobsTest {

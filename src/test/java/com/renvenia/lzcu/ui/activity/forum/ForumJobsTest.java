@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * 论坛：浏览/筛选/搜索、点赞收藏、帖子详情与评论回复、用户帖子、看大图、发帖（jobs.md #35-#40）
+ * 论坛：浏览/筛选/搜索、点赞收藏、帖子详情与评论回复、用户帖子、看大图、发帖
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 首页各项工作（jobs #8-#13）：登录后从首页开始，用真实的点击走到各页面
+ * 首页各项工作：登录后从首页开始，用真实的点击走到各页面
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {

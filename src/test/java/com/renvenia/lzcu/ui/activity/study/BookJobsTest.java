@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * 书架（#32）、图书简介（#33）、阅读与笔记（#34）
+ * 书架、图书简介、阅读与笔记
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookJobsTest {

@@ -107,7 +107,7 @@ public class ExamJobsTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** #27 #28：四种题型作答（简答附一张相册图片），答题卡跳题，交卷后看到服务器判出的满分报告；再次打开为只读并给出答案与解析 */
+    /** 四种题型作答（简答附一张相册图片），答题卡跳题，交卷后看到服务器判出的满分报告；再次打开为只读并给出答案与解析 */
     @Test
     public void takeChapterTestAndSeeReport() throws Exception {
         TestHomePageActivity home = openTest("机器学习基础", "第一章 绪论", "第一章随堂测");
@@ -200,7 +200,7 @@ public class ExamJobsTest {
         assertEquals("50%", ((TextView) rate.findViewById(R.id.detail_text_1)).getText().toString());
     }
 
-    /** #29 -> #28：我的成绩按课程汇总，课程成绩明细，点一次测试看到它的答题报告 */
+    /** 我的成绩按课程汇总，课程成绩明细，点一次测试看到它的答题报告 */
     @Test
     public void achievementsLeadToAnswerSheet() {
         MainActivity main = mineTab(TestSupport.signIn("62010220000202562X"));

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * 学习页（#17-#24）：学习首页、我的课程/项目、课程与项目详情、加入项目、评价、课程学习
+ * 学习页：学习首页、我的课程/项目、课程与项目详情、加入项目、评价、课程学习
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyJobsTest {
@@ -162,7 +162,7 @@ public class StudyJobsTest {
 
     // ---------- 各项工作 ----------
 
-    /** #17 学习首页：我的课程、我的项目、今日课表、书架及各“更多” */
+    /** 学习首页：我的课程、我的项目、今日课表、书架及各“更多” */
     @Test
     public void studyDashboard() {
         MainActivity main = studyPage();
@@ -191,7 +191,7 @@ public class StudyJobsTest {
         }
     }
 
-    /** #18 我的课程：列表、搜索、清空搜索，点开课程详情 */
+    /** 我的课程：列表、搜索、清空搜索，点开课程详情 */
     @Test
     public void myCourses() {
         MainActivity main = studyPage();
@@ -214,7 +214,7 @@ public class StudyJobsTest {
         assertEquals("1", intent.getStringExtra("keyProjectId"));
     }
 
-    /** #19 我的项目：列表、搜索（键盘搜索键）、无结果；从课表“更多”进入时标题为“选择项目”；点开项目详情 */
+    /** 我的项目：列表、搜索（键盘搜索键）、无结果；从课表“更多”进入时标题为“选择项目”；点开项目详情 */
     @Test
     public void myProjects() {
         MainActivity main = studyPage();
@@ -247,7 +247,7 @@ public class StudyJobsTest {
         assertEquals(11, rv.getAdapter().getItemCount());
     }
 
-    /** #20 课程详情：简介（费用、学校、学时、学分、教学团队、前后课程）、大纲、评价三个标签，加入后“立即加入”进入课程学习 */
+    /** 课程详情：简介（费用、学校、学时、学分、教学团队、前后课程）、大纲、评价三个标签，加入后“立即加入”进入课程学习 */
     @Test
     public void courseDetail() {
         MainActivity main = studyPage();
@@ -274,7 +274,7 @@ public class StudyJobsTest {
         see(detail, "讲解清楚，例子很贴近生活。");
     }
 
-    /** #21 评价课程：评价标签的“写评价”进入发表页；不打分、不写内容被拒；打 4 星写内容后发布成功，评价列表随即刷新 */
+    /** 评价课程：评价标签的“写评价”进入发表页；不打分、不写内容被拒；打 4 星写内容后发布成功，评价列表随即刷新 */
     @Test
     public void evaluateCourse() {
         MainActivity main = studyPage();
@@ -299,7 +299,7 @@ public class StudyJobsTest {
         assertEquals(80f, ((CBRatingBar) mine.findViewById(R.id.ratingBar_book_evaluation)).getStarProgress(), 0.01);
     }
 
-    /** #22 项目详情：简介（费用类型、学校、课时、授课专家、项目团队、介绍）、课程、评价三个标签；已加入时按钮切到课程标签 */
+    /** 项目详情：简介（费用类型、学校、课时、授课专家、项目团队、介绍）、课程、评价三个标签；已加入时按钮切到课程标签 */
     @Test
     public void projectDetail() {
         MainActivity main = studyPage();
@@ -326,7 +326,7 @@ public class StudyJobsTest {
         see(detail, "项目安排合理，助教答疑很及时。");
     }
 
-    /** #23 加入项目（从首页推荐进入未加入的项目）：加入前项目和课程都不能评价；加入成功切到课程标签；再打开显示已加入，可以评价 */
+    /** 加入项目（从首页推荐进入未加入的项目）：加入前项目和课程都不能评价；加入成功切到课程标签；再打开显示已加入，可以评价 */
     @Test
     public void joinProjectThenEvaluate() {
         MainActivity main = signIn();
@@ -376,7 +376,7 @@ public class StudyJobsTest {
         see(again, "加入后的项目评价（StudyJobsTest）");
     }
 
-    /** #24 课程学习：公告、章节展开为各类条目，按类型打开视频、资料、测试、直播 */
+    /** 课程学习：公告、章节展开为各类条目，按类型打开视频、资料、测试、直播 */
     @Test
     public void courseStudy() {
         MainActivity main = studyPage();

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * #30 我的课表：我的 -> 课表，选项目、选星期，课表列表弹窗按天展开
+ * 我的课表：我的 -> 课表，选项目、选星期，课表列表弹窗按天展开
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")

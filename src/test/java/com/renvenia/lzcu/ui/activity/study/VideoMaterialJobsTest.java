@@ -35,7 +35,7 @@ import java.io.File;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
- * 学习页 → 课程详情 → 开始学习 → 内容：看章节视频（#25）、看课程素材（#26）
+ * 学习页 → 课程详情 → 开始学习 → 内容：看章节视频、看课程素材
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMaterialJobsTest {

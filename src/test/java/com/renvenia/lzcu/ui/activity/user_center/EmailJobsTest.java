@@ -55,7 +55,7 @@ import java.util.Arrays;
 import java.util.Base64;
 
 /**
- * 站内邮件（#49-#51）：收件箱、读邮件（回复、删除）、写邮件
+ * 站内邮件：收件箱、读邮件（回复、删除）、写邮件
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -67,7 +67,7 @@ public class EmailJobsTest {
         return fromMine(main, R.id.img_email_user_page, EmailInboxActivity.class);
     }
 
-    /** #49 收件箱：未读列表、搜索、邮件管理（选中删除、标记已读），已读列表 */
+    /** 收件箱：未读列表、搜索、邮件管理（选中删除、标记已读），已读列表 */
     @Test
     public void inboxSearchAndManage() {
         MainActivity main = signIn();
@@ -103,7 +103,7 @@ public class EmailJobsTest {
         assertNull(row(rv, gone));
     }
 
-    /** #50 读邮件：发件人、标题、内容和图片；看大图；回复带上发件人；删除后关闭并从列表移除 */
+    /** 读邮件：发件人、标题、内容和图片；看大图；回复带上发件人；删除后关闭并从列表移除 */
     @Test
     public void readReplyAndDeleteMail() {
         EmailInboxActivity inbox = inbox(signIn());
@@ -135,7 +135,7 @@ public class EmailJobsTest {
         waitUntil(() -> "邮件不存在".equals(lastToast()));
     }
 
-    /** #51 写邮件：未选收件人被拒；从搜索用户弹窗选学生，附图片，发出后对方收件箱里有这封未读邮件 */
+    /** 写邮件：未选收件人被拒；从搜索用户弹窗选学生，附图片，发出后对方收件箱里有这封未读邮件 */
     @Test
     public void writeMailReachesRecipient() throws Exception {
         EmailInboxActivity inbox = inbox(signIn());

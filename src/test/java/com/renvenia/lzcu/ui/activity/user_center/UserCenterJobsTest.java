@@ -83,7 +83,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 我的（#41-#48、#52-#54，及 #4 协议与条款页）：改动资料、手机、密码、设置的测试用第二个学生李晓雨
+ * 我的页及协议与条款页：改动资料、手机、密码、设置的测试用第二个学生李晓雨
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -226,7 +226,7 @@ public class UserCenterJobsTest {
 
     // ---------- 各项任务 ----------
 
-    /** #41 我的：头像、昵称、签名来自服务器；各入口打开对应页面 */
+    /** 我的：头像、昵称、签名来自服务器；各入口打开对应页面 */
     @Test
     public void profileSummaryAndMenu() {
         MainActivity main = mine(signIn());
@@ -244,7 +244,7 @@ public class UserCenterJobsTest {
         }
     }
 
-    /** #42 修改资料：昵称必填；换头像（相册选图、上传）、昵称、签名、性别，保存后我的页重新加载 */
+    /** 修改资料：昵称必填；换头像（相册选图、上传）、昵称、签名、性别，保存后我的页重新加载 */
     @Test
     public void editProfile() throws Exception {
         MainActivity main = mine(signInAs(ID_2, PASSWORD));
@@ -278,7 +278,7 @@ public class UserCenterJobsTest {
         assertEquals("男", text(fromMine(main, R.id.sign_user_page, EditInfoActivity.class), R.id.sex_edit_info));
     }
 
-    /** #43 账号安全各入口；#44 第三方绑定页的微信、支付宝两行没有动作 */
+    /** 账号安全各入口；第三方绑定页的微信、支付宝两行没有动作 */
     @Test
     public void accountSecurityHubAndBindAccounts() {
         AccountSecurityActivity security = fromMine(signIn(), R.id.linear_account_security, AccountSecurityActivity.class);
@@ -296,7 +296,7 @@ public class UserCenterJobsTest {
         assertFalse(bind.isFinishing());
     }
 
-    /** #45 修改绑定手机：已绑定的号码不发验证码；新号码收码提交后绑定成功并关闭，我的页取回的资料是新号码 */
+    /** 修改绑定手机：已绑定的号码不发验证码；新号码收码提交后绑定成功并关闭，我的页取回的资料是新号码 */
     @Test
     public void changeBoundPhone() {
         MainActivity main = signInAs(ID_2, PASSWORD);
@@ -325,7 +325,7 @@ public class UserCenterJobsTest {
         }
     }
 
-    /** #46 修改密码：两次不一致被拒；修改后退回登录页，旧密码失效，新密码可登录 */
+    /** 修改密码：两次不一致被拒；修改后退回登录页，旧密码失效，新密码可登录 */
     @Test
     public void changePasswordThenSignInAgain() {
         MainActivity main = signInAs(ID_2, PASSWORD);
@@ -359,7 +359,7 @@ public class UserCenterJobsTest {
         }
     }
 
-    /** #47 系统设置：两个开关从服务器读出，切换后保存，重新打开读回；#4 使用条款打开服务器给的条款页 */
+    /** 系统设置：两个开关从服务器读出，切换后保存，重新打开读回；使用条款打开服务器给的条款页 */
     @Test
     public void settingsSavedAndTermsOpen() throws Exception {
         MainActivity main = signInAs(ID_2, PASSWORD);
@@ -384,7 +384,7 @@ public class UserCenterJobsTest {
         assertTrue(fetch(loadedUrl(web)).contains("使用条款"));
     }
 
-    /** #4 登录页的服务与隐私协议链接打开协议页 */
+    /** 登录页的服务与隐私协议链接打开协议页 */
     @Test
     public void agreementLinkOpensAgreementPage() throws Exception {
         IdLoginActivity login = loginPage();
@@ -396,7 +396,7 @@ public class UserCenterJobsTest {
         assertTrue(fetch(loadedUrl(web)).contains("用户服务协议与隐私政策"));
     }
 
-    /** #48 消息中心：别人对我帖子的回复，点开进入帖子详情 */
+    /** 消息中心：别人对我帖子的回复，点开进入帖子详情 */
     @Test
     public void messageCentreOpensPost() {
         MessageCenterActivity messages = fromMine(signIn(), R.id.img_message_user_page, MessageCenterActivity.class);
@@ -406,7 +406,7 @@ public class UserCenterJobsTest {
         assertEquals("3", nextStarted().getStringExtra("keyId"));
     }
 
-    /** #52 我的收藏：列出收藏的帖子，按标题搜索，点开进入帖子详情 */
+    /** 我的收藏：列出收藏的帖子，按标题搜索，点开进入帖子详情 */
     @Test
     public void favouritePostsWithSearch() {
         MyFavouriteActivity fav = fromMine(signInAs(ID_2, PASSWORD), R.id.linear_my_favourite, MyFavouriteActivity.class);
@@ -424,7 +424,7 @@ public class UserCenterJobsTest {
         assertEquals("3", detail.getStringExtra("keyId"));
     }
 
-    /** #53 购买记录：加入项目产生的订单出现在记录里 */
+    /** 购买记录：加入项目产生的订单出现在记录里 */
     @Test
     public void purchaseRecordShowsJoinedProject() {
         MainActivity main = signInAs(ID_2, PASSWORD);
@@ -441,7 +441,7 @@ public class UserCenterJobsTest {
         assertNotNull(row(records.findViewById(R.id.rv_purchase_record), "Python 数据分析实训项目"));
     }
 
-    /** #54 支付页：切换支付方式；支付宝替身回答未支付，显示未支付结果 */
+    /** 支付页：切换支付方式；支付宝替身回答未支付，显示未支付结果 */
     @Test
     public void orderPayShowsUnpaidResult() {
         OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class).setup().get();
@@ -469,7 +469,7 @@ public class UserCenterJobsTest {
         assertEquals("用户中途取消", lastToast());
     }
 
-    /** #54 微信回调页（没有微信 App，由测试直接给出回调结果）：支付结果、授权结果照原样发出事件 */
+    /** 微信回调页（没有微信 App，由测试直接给出回调结果）：支付结果、授权结果照原样发出事件 */
     @Test
     public void weChatCallbacksPostTheirEvents() {
         Events subscriber = new Events();
