@@ -78,8 +78,7 @@ public final class TestSupport {
 
     /** 等待某页面被启动后打开它 */
     public static <T extends Activity> T awaitOpen(Class<T> cls) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return open(cls);
     }
 
