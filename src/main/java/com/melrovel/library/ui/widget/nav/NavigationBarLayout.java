@@ -53,7 +53,7 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
     private boolean showRedDotText;
     private boolean mFitsSystemWindows;
 
-    private Context mContent;
+    private Context mContext;
     private AppCompatImageView mImageView;
     private AppCompatTextView mBackTextView;
     private int mBackId;
@@ -92,16 +92,16 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
         setWillNotDraw(false); //需要在onDraw中绘制边线
     }
 
-    private void initView(Context content, AttributeSet attrs) {
-        this.mContent = content;
+    private void initView(Context context, AttributeSet attrs) {
+        this.mContext = context;
 
-        TypedArray typedArray = content.obtainStyledAttributes(attrs, R.styleable.NavigationBarLayoutStyleable);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NavigationBarLayoutStyleable);
         mTitleText = typedArray.getString(R.styleable.NavigationBarLayoutStyleable_navBarTitleText);
         mEditText = typedArray.getString(R.styleable.NavigationBarLayoutStyleable_navBarEditText);
         mTitleTextSize = typedArray.getInt(R.styleable.NavigationBarLayoutStyleable_navBarTitleTextSize, 18);
-        mTitleTextColor = typedArray.getColor(R.styleable.NavigationBarLayoutStyleable_navBarTitleTextColor, ColorUtils.getColorById(mContent, R.color.color_323233));
+        mTitleTextColor = typedArray.getColor(R.styleable.NavigationBarLayoutStyleable_navBarTitleTextColor, ColorUtils.getColorById(mContext, R.color.color_323233));
         mEditTextSize = typedArray.getInt(R.styleable.NavigationBarLayoutStyleable_navBarEditTextSize, 14);
-        mEditTextColor = typedArray.getColor(R.styleable.NavigationBarLayoutStyleable_navBarEditTextColor, ColorUtils.getColorById(mContent, R.color.color_main_black));
+        mEditTextColor = typedArray.getColor(R.styleable.NavigationBarLayoutStyleable_navBarEditTextColor, ColorUtils.getColorById(mContext, R.color.color_main_black));
         showImageBack = typedArray.getBoolean(R.styleable.NavigationBarLayoutStyleable_navBarShowImageBack, true);
         showEditText = typedArray.getBoolean(R.styleable.NavigationBarLayoutStyleable_navBarShowEdit, false);
         showRedDotText = typedArray.getBoolean(R.styleable.NavigationBarLayoutStyleable_navBarShowRedDot, false);
@@ -121,7 +121,7 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
         hasBottomBorder = typedArray.getBoolean(R.styleable.NavigationBarLayoutStyleable_navBarBorderBottom, false);
 
         mBorderWidth = typedArray.getDimensionPixelSize(R.styleable.NavigationBarLayoutStyleable_navBarBorderWidth, 2);
-        mBorderColor = typedArray.getColor(R.styleable.NavigationBarLayoutStyleable_navBarBorderColor, ColorUtils.getColorById(mContent, R.color.color_line));
+        mBorderColor = typedArray.getColor(R.styleable.NavigationBarLayoutStyleable_navBarBorderColor, ColorUtils.getColorById(mContext, R.color.color_line));
         typedArray.recycle();
 
         initTest();
@@ -153,21 +153,21 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
      * 初始化数据
      */
     private void initData() {
-        this.dp15 = ScreenSizeUtils.dp2px(mContent, 15);
-        int dp3 = ScreenSizeUtils.dp2px(mContent, 3);
-        int dp18 = ScreenSizeUtils.dp2px(mContent, 18);
-        int dp50 = ScreenSizeUtils.dp2px(mContent, 50);
+        this.dp15 = ScreenSizeUtils.dp2px(mContext, 15);
+        int dp3 = ScreenSizeUtils.dp2px(mContext, 3);
+        int dp18 = ScreenSizeUtils.dp2px(mContext, 18);
+        int dp50 = ScreenSizeUtils.dp2px(mContext, 50);
 
-        navBarHeight = mContent.getResources().getDimensionPixelSize(R.dimen.height_navigation_bar);
+        navBarHeight = mContext.getResources().getDimensionPixelSize(R.dimen.height_navigation_bar);
 
         if (AppUtils.isVersionCodeGreaterThanOrEqualToKITKAT() && !isInEditMode() && mFitsSystemWindows) {
-            int statusBarHeight = ScreenSizeUtils.getStatusBarHeightWithAndroid(mContent);
+            int statusBarHeight = ScreenSizeUtils.getStatusBarHeightWithAndroid(mContext);
             setPadding(0, statusBarHeight, 0, 0);
         }
 
         // 返回按钮
         if (showImageBack) {
-            mImageView = new AppCompatImageView(mContent);
+            mImageView = new AppCompatImageView(mContext);
             mImageView.setId(R.id.iv_nav_bar_back);
             mImageView.setPadding(dp15, 0, dp15, 0);
             mImageView.setImageResource(mBackId <= 0 ? R.mipmap.icon_back : mBackId);
@@ -175,7 +175,7 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
             this.addView(mImageView);
 
             // 返回按钮上的文字
-            mBackTextView = new AppCompatTextView(mContent);
+            mBackTextView = new AppCompatTextView(mContext);
             mBackTextView.setId(R.id.tv_nav_bar_back);
             mBackTextView.setGravity(Gravity.CENTER);
             mBackTextView.setTextColor(mTitleTextColor);
@@ -186,7 +186,7 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
 
         // 右侧编辑框
         if (showEditText) {
-            mEditTextView = new AppCompatTextView(mContent);
+            mEditTextView = new AppCompatTextView(mContext);
             mEditTextView.setPadding(dp15, 0, dp15, 0);
             mEditTextView.setId(R.id.tv_nav_bar_edit);
             mEditTextView.setTextColor(mEditTextColor);
@@ -205,7 +205,7 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
 
         // 红点按钮
         if (showRedDotText) {
-            mRedDotTextView = new AppCompatTextView(mContent);
+            mRedDotTextView = new AppCompatTextView(mContext);
             mRedDotTextView.setId(R.id.tv_nav_bar_red_dot);
             mRedDotTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
             mRedDotTextView.setTextColor(Color.WHITE);
@@ -216,7 +216,7 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
         }
 
         // 标题
-        mTitleTextView = new AppCompatTextView(mContent);
+        mTitleTextView = new AppCompatTextView(mContext);
         mTitleTextView.setId(R.id.tv_nav_bar_title);
         mTitleTextView.setGravity(Gravity.CENTER);
         mTitleTextView.setLines(1);
@@ -277,7 +277,7 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
     private void initTest() {
         if (isInEditMode()) {
             if (getBackground() == null) {
-                setBackgroundColor(ContextCompat.getColor(mContent, R.color.color_nav_bar));
+                setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_nav_bar));
             }
             if (mTitleText == null) {
                 mTitleText = "标题";
@@ -373,7 +373,7 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
 
     public void setNavBarTitleColor(int color) {
         if (null != mTitleTextView) {
-            mTitleTextView.setTextColor(ColorUtils.getColorById(mContent, color));
+            mTitleTextView.setTextColor(ColorUtils.getColorById(mContext, color));
         }
     }
 
@@ -412,7 +412,7 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
 
     public void setImageBackVisibility(boolean visibility) {
         if (null == mImageView) {
-            mImageView = new AppCompatImageView(mContent);
+            mImageView = new AppCompatImageView(mContext);
             mImageView.setId(R.id.iv_nav_bar_back);
             mImageView.setPadding(dp15, 0, dp15, 0);
             mImageView.setImageResource(mBackId <= 0 ? R.mipmap.icon_back : mBackId);
@@ -468,7 +468,7 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
         if (null != mEditTextView) {
             mEditTextView.setGravity(Gravity.CENTER);
             mEditTextView.setCompoundDrawablesWithIntrinsicBounds(mEditDrawLeft, mEditDrawTop, mEditDrawRight, mEditDrawBottom);
-            mEditTextView.setCompoundDrawablePadding(ScreenSizeUtils.dp2px(mContent, 5));
+            mEditTextView.setCompoundDrawablePadding(ScreenSizeUtils.dp2px(mContext, 5));
         }
     }
 
@@ -476,7 +476,7 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
         if (null != mEditTextView) {
             mEditTextView.setGravity(Gravity.CENTER);
             mEditTextView.setCompoundDrawablesWithIntrinsicBounds(mEditDrawLeft, mEditDrawTop, mEditDrawRight, mEditDrawBottom);
-            mEditTextView.setCompoundDrawablePadding(ScreenSizeUtils.dp2px(mContent, 5));
+            mEditTextView.setCompoundDrawablePadding(ScreenSizeUtils.dp2px(mContext, 5));
         }
     }
 
