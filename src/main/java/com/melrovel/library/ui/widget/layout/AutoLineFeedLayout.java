@@ -127,16 +127,16 @@ public class AutoLineFeedLayout extends ViewGroup {
 				int measuredWidth = childView.getMeasuredWidth();
 				int measuredHeight = childView.getMeasuredHeight();
 				wholeWidth += wholeWidth == 0 ? measuredWidth : horizontal_space + measuredWidth;
-				int topViewX = (rowHeight + vertical_space) * lines;
-				int bottomViewY = topViewX + measuredHeight;
+				int topViewY = (rowHeight + vertical_space) * lines;
+				int bottomViewY = topViewY + measuredHeight;
 				//超过最大宽度就要换行
 				if (wholeWidth > getMeasuredWidth()) {
 					lines++;
 					wholeWidth = measuredWidth;
-					//提升 topViewX
-					topViewX = (rowHeight + vertical_space) * lines;
+					//提升 topViewY
+					topViewY = (rowHeight + vertical_space) * lines;
 					//提升 bottomViewY
-					bottomViewY = topViewX + measuredHeight;
+					bottomViewY = topViewY + measuredHeight;
 				}
 				if (lines >= maxLines) {
 					childView.layout(0, 0, 0, 0);
