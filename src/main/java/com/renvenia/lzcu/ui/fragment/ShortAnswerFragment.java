@@ -133,7 +133,7 @@ public class ShortAnswerFragment extends BaseLazyFragment {
         else {
             mSelectImageList = new ArrayList<>();
             addPhotoBean = new AddPhotoBean();
-            addPhotoBean.setAdapterType(1);
+            addPhotoBean.setAdapterType(AddPhotoAdapter.ADD_PHOTO);
             addPhotoBeans.add(addPhotoBean);
         }
         addPhotoAdapter = new AddPhotoAdapter(addPhotoBeans);
@@ -186,7 +186,7 @@ public class ShortAnswerFragment extends BaseLazyFragment {
                         addPhotoBeans.clear();
                         for (String path : res.getData().getStu_ans_img()) {
                             AddPhotoBean addPhotoBean = new AddPhotoBean();
-                            addPhotoBean.setAdapterType(2);
+                            addPhotoBean.setAdapterType(AddPhotoAdapter.PHOTO_ITEM);
                             addPhotoBean.setImageUrl(path);
                             addPhotoBeans.add(addPhotoBean);
                         }
@@ -267,13 +267,13 @@ public class ShortAnswerFragment extends BaseLazyFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (addPhotoAdapter.getItemViewType(position)) {
-                    case 1:
+                    case AddPhotoAdapter.ADD_PHOTO:
                         if (hasPermission())
                             initPickerImage();
                         else
                             applyPermission();
                         break;
-                    case 2:
+                    case AddPhotoAdapter.PHOTO_ITEM:
                         ArrayList<String> list = new ArrayList<>();
                         for (AddPhotoBean addPhotoBean : addPhotoBeans) {
                             list.add(answerStatus == 1 ? addPhotoBean.getImageUrl() : addPhotoBean.getImagePath());
@@ -340,7 +340,7 @@ public class ShortAnswerFragment extends BaseLazyFragment {
                     return;
 
                 AddPhotoBean addPhotoBean = new AddPhotoBean();
-                addPhotoBean.setAdapterType(2);
+                addPhotoBean.setAdapterType(AddPhotoAdapter.PHOTO_ITEM);
                 addPhotoBean.setImagePath(path);
 
                 int size = CommonUtils.getListSize(addPhotoBeans);
@@ -355,7 +355,7 @@ public class ShortAnswerFragment extends BaseLazyFragment {
 
                     for (PhotoInfo photoInfo : mSelectImageList) {
                         AddPhotoBean addPhotoBean = new AddPhotoBean();
-                        addPhotoBean.setAdapterType(2);
+                        addPhotoBean.setAdapterType(AddPhotoAdapter.PHOTO_ITEM);
                         addPhotoBean.setImagePath(photoInfo.getAbsolutePath());
                         addPhotoBeans.add(size, addPhotoBean);
                         size++;
@@ -407,7 +407,7 @@ public class ShortAnswerFragment extends BaseLazyFragment {
         List<String> images = new ArrayList<>();
         if (CommonUtils.getListSize(addPhotoBeans) != 1) {
             for (AddPhotoBean addPhotoBean : addPhotoBeans) {
-                if (addPhotoBean.getItemType() == 2)
+                if (addPhotoBean.getItemType() == AddPhotoAdapter.PHOTO_ITEM)
                     images.add(addPhotoBean.getImagePath());
             }
         }
