@@ -19,11 +19,11 @@ public class LiveMemberAdapter extends BaseQuickAdapter<V2TIMGroupMemberFullInfo
     @Override
     protected void convert(BaseViewHolder helper, V2TIMGroupMemberFullInfo item) {
         // role 400: group owner (teacher), role 300: admin (assistant)
-        if (item.getRole() == 400) {
+        if (item.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
             helper.setText(R.id.member_identity_live_class, "教师");
             helper.setBackgroundRes(R.id.member_identity_live_class, R.drawable.bg_teacher_identity);
             helper.setTextColor(R.id.member_identity_live_class, ColorUtils.getColorById(mContext, R.color.color_c90d0d));
-        } else if (item.getRole() == 300) {
+        } else if (item.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN) {
             helper.setText(R.id.member_identity_live_class, "助教");
             helper.setBackgroundRes(R.id.member_identity_live_class, R.drawable.bg_assistant_identity);
             helper.setTextColor(R.id.member_identity_live_class, ColorUtils.getColorById(mContext, R.color.color_ec772c));

@@ -9,6 +9,7 @@ import com.renvenia.lzcu.R;
 import com.renvenia.lzcu.entity.live.LiveMemberData;
 import com.renvenia.lzcu.utils.SharedPreUtils;
 import com.melrovel.library.utils.StringUtils;
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
@@ -33,11 +34,11 @@ public class LiveTeacherAdapter extends BaseQuickAdapter<LiveMemberData, BaseVie
         } else {
             mCloud.startLocalPreview(true, videoView);
         }
-        if (item.getRole() == 400) {
+        if (item.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
             helper.setText(R.id.member_identity_live_class,"教师");
-        } else if (item.getRole() == 300) {
+        } else if (item.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN) {
             helper.setText(R.id.member_identity_live_class,"助教");
-        } else if (item.getRole() == 200) {
+        } else if (item.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER) {
             helper.setText(R.id.member_identity_live_class,"学生");
         }
         helper.setText(R.id.member_name_live, StringUtils.getNoNullString(item.getNickName()));

@@ -23,6 +23,7 @@ import com.renvenia.lzcu.ui.activity.home.LiveListActivity;
 import com.renvenia.lzcu.ui.activity.home.MainActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
@@ -90,7 +91,7 @@ public class LiveClassJobsTest {
         tabs.getTabAt(1).select();
         TestSupport.waitUntil(() -> hasRow(live.findViewById(R.id.rv_live_member), "王建国"));
         assertTrue(hasRow(live.findViewById(R.id.rv_live_member), "张小明"));
-        V2TIMManager.getInstance().simulateMemberEnter(ROOM, "student_2", "李晓雨", 200);
+        V2TIMManager.getInstance().simulateMemberEnter(ROOM, "student_2", "李晓雨", V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER);
         tabs.getTabAt(0).select();
         shadowOf(Looper.getMainLooper()).idle();
         tabs.getTabAt(1).select();
@@ -231,7 +232,7 @@ public class LiveClassJobsTest {
     /** 从首页“最近直播-更多”进入直播列表，点直播中的“第二章直播答疑”，等直播间加载完并加入群 */
     private static LiveClassActivity enterFromLiveList() {
         // 老师已在群里
-        V2TIMManager.getInstance().simulateMemberEnter(ROOM, "teacher_3", "王建国", 400);
+        V2TIMManager.getInstance().simulateMemberEnter(ROOM, "teacher_3", "王建国", V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER);
         MainActivity main = TestSupport.signIn();
         TestSupport.waitUntil(() -> main.findViewById(R.id.tv_more_recent_live) != null);
         TestSupport.click(main, R.id.tv_more_recent_live);
