@@ -28,7 +28,7 @@ public class ChapterVideoFragment extends BaseLazyFragment {
     private onVideoSelectListener listener;
 
     public interface onVideoSelectListener {
-        void onVideoSelect(String uri, String curChapterName, String keId);
+        void onVideoSelect(String uri, String videoName, String videoId);
     }
 
     public void setListener(onVideoSelectListener listener) {
