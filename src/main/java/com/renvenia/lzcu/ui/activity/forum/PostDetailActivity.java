@@ -130,14 +130,14 @@ public class PostDetailActivity extends BaseTranBarActivity implements OnNavgati
                 if (!CommonUtils.isEmptyList(detailDataList)) {
                     detailDataList.clear();
                 }
-                PostDetailAdapterData postDetailAdapterData1 = new PostDetailAdapterData();
-                postDetailAdapterData1.setAdapterType(1);
-                postDetailAdapterData1.setDataDTO(res.getData());
-                PostDetailAdapterData postDetailAdapterData2 = new PostDetailAdapterData();
-                postDetailAdapterData2.setAdapterType(2);
-                postDetailAdapterData2.setAsc(TextUtils.equals("1", curOrderType));
-                detailDataList.add(postDetailAdapterData1);
-                detailDataList.add(postDetailAdapterData2);
+                PostDetailAdapterData postItem = new PostDetailAdapterData();
+                postItem.setAdapterType(1);
+                postItem.setDataDTO(res.getData());
+                PostDetailAdapterData orderBarItem = new PostDetailAdapterData();
+                orderBarItem.setAdapterType(2);
+                orderBarItem.setAsc(TextUtils.equals("1", curOrderType));
+                detailDataList.add(postItem);
+                detailDataList.add(orderBarItem);
                 detailAdapter.setNewData(detailDataList);
             }
 
