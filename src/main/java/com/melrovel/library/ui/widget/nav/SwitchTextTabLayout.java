@@ -371,7 +371,7 @@ public class SwitchTextTabLayout extends ViewGroup {
 
   //手动布局
   @Override
-  protected void onLayout(boolean b, int l, int t, int r, int b1) {
+  protected void onLayout(boolean changed, int l, int t, int r, int b) {
     int lengthX = 0;//下标
     for (int i = 0; i < this.getChildCount(); i++) {
       View childView = getChildAt(i);//获取子空间
