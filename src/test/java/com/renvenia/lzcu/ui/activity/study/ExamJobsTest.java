@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Collections;
 
 /**
  * 章节测试、答题报告、我的成绩：从启动页登录后，经 我的 -> 课程 -> 课程详情 -> 开始学习 -> 内容 -> 测试 进入
@@ -169,7 +170,13 @@ public class ExamJobsTest {
         clickText(dialogRoot(), "4");
         RecyclerView shown = view.findViewById(R.id.rv_short_answer);
         TestSupport.waitUntil(() -> shown.getAdapter().getItemCount() == 1);
-        assertTrue(((AddPhotoAdapter) shown.getAdapter()).getData().get(0).getImageUrl().startsWith("/upload/answer/"));
+        String photo = ((AddPhotoAdapter) shown.getAdapter()).getData().get(0).getImageUrl();
+        assertTrue(photo.startsWith("/upload/answer/"));
+        // 点开照片看大图：预览的就是这张
+        TestSupport.waitUntil(() -> shown.getChildCount() == 1);
+        shown.getChildAt(0).performClick();
+        Intent preview = shadowOf(view.getApplication()).getNextStartedActivity();
+        assertEquals(Collections.singletonList(photo), preview.getStringArrayListExtra("keyUrl"));
     }
 
     /** 有未答题时（改选过的题只算一道）交卷先确认，取消则留在答题页；答错一题，报告显示服务器按标准答案扣分后的成绩和该题解析 */
