@@ -247,23 +247,8 @@ public class TabBarLayout extends ViewGroup {
         if (CommonUtils.isArrayIndexOutOfBounds(mTabBarList, currentPos) ||
                 CommonUtils.isArrayIndexOutOfBounds(mTabBarList, checkTabBarPos)) {
             return;
-        } else if (currentPos != checkTabBarPos) {
-            TabbarEntity mCurrentTabBar = mTabBarList.get(checkTabBarPos);
-            TabbarEntity mSelectTabBar = mTabBarList.get(currentPos);
-
-            mCurrentTabBar.getTabTextView().setChooseValue(mCurrentTabBar.getImageSrcResId(), false);
-            mCurrentTabBar.getTabTextView().setIconBigSize(false);
-            mCurrentTabBar.getTabTextView().getmTextView().setTextColor(mTextColor);
-
-            mSelectTabBar.getTabTextView().setIconBigSize(hasCenterRoundTabBar);
-            mSelectTabBar.getTabTextView().getmTextView().setTextColor(mTextSelectColor);
-            mSelectTabBar.getTabTextView().setChooseValue(hasCenterRoundTabBar ?
-                    mSelectTabBar.getBigImageSrcResId() : mSelectTabBar.getImageSelectSrcResId(), true);
-
-            checkTabBarPos = currentPos;
         }
-
-        invalidate();
+        changeTabBar(currentPos);
         if (mOnTabBarClickListener != null) {
             mOnTabBarClickListener.onTabBarClickListener(view, currentPos);
         }
