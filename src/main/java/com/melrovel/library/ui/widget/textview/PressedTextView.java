@@ -33,11 +33,7 @@ public class PressedTextView extends AppCompatTextView {
         super.setPressed(pressed);
         if (isPressed()) {
             pressedFlag = 1;
-            if (set == null) {
-                set = new AnimatorSet();
-                set.setDuration(5);
-            }
-            if (set.isRunning()) {
+            if (set != null && set.isRunning()) {
                 set.cancel();
             }
 
@@ -49,12 +45,7 @@ public class PressedTextView extends AppCompatTextView {
             set.start();
         } else if (pressedFlag == 1) {
             pressedFlag = 2;
-            if (set == null) {
-                set = new AnimatorSet();
-                set.setDuration(5);
-            }
-
-            if (set.isRunning()) {
+            if (set != null && set.isRunning()) {
                 set.cancel();
             }
 
