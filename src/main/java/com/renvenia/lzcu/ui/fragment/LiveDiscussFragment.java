@@ -95,7 +95,6 @@ public class LiveDiscussFragment extends BaseFragment {
         clockIn.setOnClickListener(this);
         vote.setOnClickListener(this);
         question.setOnClickListener(this);
-        if (msgListener != null) V2TIMManager.getInstance().removeSimpleMsgListener(msgListener);
         msgListener = new V2TIMSimpleMsgListener() {
             @Override
             public void onRecvGroupTextMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, String text) {
