@@ -679,7 +679,7 @@ public class LiveClassActivity extends BaseTranBarActivity implements LiveDiscus
     @Override
     public void clockIn() {
         showLoadingDialog();
-        UserApiIo.getInstance().joinInteractive(interactiveId, "1", liveId, "", new APIRequestCallback<StringData, Tuple2<Integer, String>>() {
+        UserApiIo.getInstance().joinInteractive(clockId, "1", liveId, "", new APIRequestCallback<StringData, Tuple2<Integer, String>>() {
             @Override
             public void onSuccess(StringData res) {
                 ToastUtils.showShort("打卡成功!");
@@ -754,9 +754,16 @@ public class LiveClassActivity extends BaseTranBarActivity implements LiveDiscus
                         mCloud.switchRole(TRTCCloudDef.TRTCRoleAudience);
                         mCloud.stopLocalAudio();
                         mCloud.stopLocalPreview();
-                        memberDataList.remove(1);
-                        userList.remove(1);
-                        memberAdapter.notifyItemRemoved(1);
+                        String selfId = "student_" + SharedPreUtils.getInstance().getUserInfo().getUid();
+                        int i = 0;
+                        for (i = 0; i < memberDataList.size(); i++) {
+                            if (selfId.equals(memberDataList.get(i).getUserId())) break;
+                        }
+                        userList.remove(selfId);
+                        if (i < memberDataList.size()) {
+                            memberDataList.remove(i);
+                            memberAdapter.notifyItemRemoved(i);
+                        }
                         discussFragment.setSpeakStatus(false);
 
                     }
@@ -788,10 +795,12 @@ public class LiveClassActivity extends BaseTranBarActivity implements LiveDiscus
                 V2TIMGroupMemberFullInfo fullInfo = v2TIMGroupMemberFullInfos.get(0);
                 LogUtils.d("info--role", String.valueOf(fullInfo.getRole()));
                 if (position == -1) {
-                    memberAdapter.addData(new LiveMemberData(fullInfo.getUserID(), fullInfo.getNickName(), "",fullInfo.getRole()));
+                    if (userList.contains(fullInfo.getUserID())) {
+                        memberAdapter.addData(new LiveMemberData(fullInfo.getUserID(), fullInfo.getNickName(), "",fullInfo.getRole()));
+                    }
                 } else {
-                    userList.add(1, fullInfo.getUserID());
-                    memberAdapter.addData(1, new LiveMemberData(fullInfo.getUserID(), fullInfo.getNickName(), "",fullInfo.getRole()));
+                    userList.add(Math.min(position, userList.size()), fullInfo.getUserID());
+                    memberAdapter.addData(Math.min(position, memberDataList.size()), new LiveMemberData(fullInfo.getUserID(), fullInfo.getNickName(), "",fullInfo.getRole()));
                     mCloud.switchRole(TRTCCloudDef.TRTCRoleAnchor);
                     mCloud.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_SPEECH);
                 }
@@ -824,7 +833,7 @@ public class LiveClassActivity extends BaseTranBarActivity implements LiveDiscus
 
             @Override
             public void onError(int code, String desc) {
-
+                submitData();
             }
         });
     }
@@ -934,12 +943,14 @@ public class LiveClassActivity extends BaseTranBarActivity implements LiveDiscus
                 } else {
                     if (userList.contains(userId)) {
                         int i = 0;
-                        for (i = 0; i < userList.size(); i++) {
-                            if (userId.equals(userList.get(i))) break;
+                        for (i = 0; i < memberDataList.size(); i++) {
+                            if (userId.equals(memberDataList.get(i).getUserId())) break;
                         }
-                        userList.remove(i);
-                        memberDataList.remove(i);
-                        memberAdapter.notifyItemRemoved(i);
+                        userList.remove(userId);
+                        if (i < memberDataList.size()) {
+                            memberDataList.remove(i);
+                            memberAdapter.notifyItemRemoved(i);
+                        }
                     }
                 }
             }

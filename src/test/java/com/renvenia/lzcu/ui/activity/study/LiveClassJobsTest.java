@@ -177,6 +177,35 @@ public class LiveClassJobsTest {
         assertTrue(events.contains(5));
     }
 
+    /** 老师只共享屏幕（摄像头关着）时的小窗成员和发言；聊天室连接丢了也能返回 */
+    @Test
+    public void teacherCameraOffAndImLost() {
+        LiveClassActivity live = enterFromLiveList();
+        TRTCCloud cloud = TRTCCloud.sharedInstance(live);
+        RecyclerView tiles = live.findViewById(R.id.member_rv_live_class);
+        cloud.simulateUserSubStreamAvailable("teacher_3", true);
+        // 同学开了摄像头又马上关掉（资料还没取回）：不留下小窗
+        V2TIMManager.getInstance().simulateMemberEnter(ROOM, "student_2", "李晓雨", V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER);
+        cloud.simulateUserVideoAvailable("student_2", true);
+        cloud.simulateUserVideoAvailable("student_2", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, tiles.getAdapter().getItemCount());
+        // 举手发言：自己的小窗出现，下麦后去掉
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        TestSupport.click(live, R.id.to_speak);
+        TestSupport.waitUntil(() -> "申请成功,请等待老师回应".equals(TestSupport.lastToast()));
+        teacherSays("{\"Action\":\"VoiceOn\"}");
+        TestSupport.waitUntil(cloud::isLocalAudioStarted);
+        assertTrue(hasRow(tiles, "张小明"));
+        teacherSays("{\"Action\":\"VoiceDown\"}");
+        TestSupport.waitUntil(() -> !cloud.isLocalAudioStarted());
+        assertEquals(0, tiles.getAdapter().getItemCount());
+        // 聊天室连接丢了（退群失败）：返回仍上报时长并关闭
+        V2TIMManager.getInstance().unInitSDK();
+        TestSupport.click(live, R.id.img_back_live_class);
+        TestSupport.waitUntil(live::isFinishing);
+    }
+
     @Subscribe
     public void onEvent(CommonEvent event) {
         events.add(event.getType());
@@ -206,6 +235,8 @@ public class LiveClassJobsTest {
         // 同一次打卡只能打一次
         String clock = "{\"Action\":\"Interactive\",\"Mode\":\"1\",\"InteractiveId\":\"clock-" + System.nanoTime() + "\"}";
         teacherSays(clock);
+        // 打卡进行中老师又发起提问：打卡仍记在这次打卡上
+        teacherSays("{\"Action\":\"Interactive\",\"Mode\":\"2\",\"InteractiveId\":\"q8\",\"Description\":\"问\",\"Options\":[{\"order\":\"A\",\"body\":\"是\"}]}");
         TestSupport.click(live, R.id.to_clock_in);
         TestSupport.waitUntil(() -> "打卡成功!".equals(TestSupport.lastToast()));
         teacherSays(clock);
