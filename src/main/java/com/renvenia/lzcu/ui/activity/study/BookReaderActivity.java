@@ -87,7 +87,7 @@ public class BookReaderActivity extends BaseTranBarActivity implements OnNavgati
             protected Void doInBackground(Void... voids) {
                 try {
                     InputStream inputStream = new URL(bookUrl).openStream();
-                    pdfView.fromStream(inputStream)
+                    runOnUiThread(() -> pdfView.fromStream(inputStream)
                             .defaultPage(curProgress -1)
                             .enableSwipe(true)
                             .swipeHorizontal(true)
@@ -125,10 +125,13 @@ public class BookReaderActivity extends BaseTranBarActivity implements OnNavgati
 
                                 }
                             })
-                            .load();
+                            .load());
                 } catch (IOException e) {
                     e.printStackTrace();
-                    runOnUiThread(() -> dismissDialog());
+                    runOnUiThread(() -> {
+                        dismissDialog();
+                        ToastUtils.showShort("加载失败");
+                    });
                 }
                 return null;
             }

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * 书架、图书简介、阅读与笔记
@@ -149,6 +150,17 @@ public class BookJobsTest {
         reader.onBackPressed();
         idleFor(2000);
         assertFalse(reader.isFinishing());
+    }
+
+    /** 书的文件打不开时关掉加载框并提示 */
+    @Test
+    public void missingBookFileIsToasted() {
+        TestSupport.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookReaderActivity.class)
+                .putExtra("keyName", "缺失的书").putExtra("keyId", "1").putExtra("keyUrl", "/ebook/none.pdf");
+        Robolectric.buildActivity(BookReaderActivity.class, intent).setup();
+        TestSupport.waitUntil(() -> "加载失败".equals(TestSupport.lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---------- 本类的小工具 ----------
