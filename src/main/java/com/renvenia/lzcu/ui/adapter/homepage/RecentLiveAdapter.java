@@ -16,7 +16,7 @@ public class RecentLiveAdapter extends BaseQuickAdapter<LivingClassData.DataDTO.
 
     @Override
     protected void convert(BaseViewHolder helper, LivingClassData.DataDTO.ListDTO item) {
-        GlideUtils.loadBannerImage(mContext, helper.getView(R.id.cover_live_list), item.getTeacher_profile().getAvatar());
+        GlideUtils.loadBannerImage(mContext, helper.getView(R.id.cover_live_list), item.getImg());
         helper.setText(R.id.name_live_list, item.getTitle());
         helper.setText(R.id.teacher_name_more_living, item.getTeacher_profile().getReal_name());
         GlideUtils.loadAvatar(mContext, helper.getView(R.id.avatar_more_living), item.getTeacher_profile().getAvatar());

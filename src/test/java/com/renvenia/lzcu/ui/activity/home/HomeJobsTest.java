@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.request.SingleRequest;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.renvenia.lzcu.R;
@@ -101,6 +102,10 @@ public class HomeJobsTest {
         // 最近直播（前 3 条，直播中的在前）
         RecyclerView live = rv(main, R.id.rv_recent_live, 3);
         assertEquals("第二章直播答疑", texts(live, R.id.name_live_list).get(0));
+        // 封面是直播自己的图片
+        Field model = SingleRequest.class.getDeclaredField("model");
+        model.setAccessible(true);
+        assertEquals("https://www.image-host.example/live/l1.png", model.get(row(live, 0).findViewById(R.id.cover_live_list).getTag(R.id.glide_custom_view_target_tag)));
         row(live, 0).performClick();
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("10001", started(LiveClassActivity.class).getStringExtra("keyId"));
