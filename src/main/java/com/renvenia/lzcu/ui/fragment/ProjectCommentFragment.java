@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.cb.ratingbar.CBRatingBar;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renvenia.lzcu.R;
 import com.renvenia.lzcu.entity.event.CommonEvent;
 import com.renvenia.lzcu.entity.io.ProjectCommentData;
@@ -91,12 +92,18 @@ public class ProjectCommentFragment extends BaseLazyFragment {
                     } else {
                         projectCommentAdapter.loadMoreComplete();
                     }
+                } else {
+                    projectCommentAdapter.loadMoreEnd(true);
                 }
             }
 
             @Override
             public void onError(Tuple2<Integer, String> error) {
                 ToastUtils.showShort(error._2);
+                if (curPage > 1) {
+                    curPage--;
+                    projectCommentAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -118,6 +125,14 @@ public class ProjectCommentFragment extends BaseLazyFragment {
     protected void listener() {
         commentFrame.setOnClickListener(this);
         EventBus.getDefault().register(this);
+        projectCommentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                //请求下一页数据
+                curPage++;
+                getCommentList();
+            }
+        }, recyclerView);
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.cb.ratingbar.CBRatingBar;
 import com.google.android.material.tabs.TabLayout;
 import com.renvenia.lzcu.R;
 import com.renvenia.lzcu.ui.activity.WatchVideoActivity;
+import com.renvenia.lzcu.ui.activity.home.HomeJobsTest;
 import com.renvenia.lzcu.ui.activity.home.MainActivity;
 import com.renvenia.lzcu.ui.activity.home.PublishEvaluationActivity;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -324,6 +326,16 @@ public class StudyJobsTest {
 
         selectTab(detail, R.id.tab_project_detail, 2);
         see(detail, "项目安排合理，助教答疑很及时。");
+
+        // 评价多于一页：滚到底取来下一页；看完离开（页面不再收刷新事件）
+        ActivityController<ProjectDetailActivity> python = Robolectric.buildActivity(ProjectDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class).putExtra("keyId", "2")).setup();
+        selectTab(python.get(), R.id.tab_project_detail, 2);
+        RecyclerView comments = HomeJobsTest.rv(python.get(), R.id.rv_project_comment, 10);
+        comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);
+        HomeJobsTest.rv(python.get(), R.id.rv_project_comment, 11);
+        see(python.get(), "Pandas 入门讲得很细。");
+        python.pause().stop().destroy();
     }
 
     /** 加入项目（从首页推荐进入未加入的项目）：加入前项目和课程都不能评价；加入成功切到课程标签；再打开显示已加入，可以评价 */
