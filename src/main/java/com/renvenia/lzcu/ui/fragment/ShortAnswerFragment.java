@@ -167,7 +167,7 @@ public class ShortAnswerFragment extends BaseLazyFragment {
                 if (!CommonUtils.isEmptyList(res.getData().getSubs())) {
                     List<String> subs = new ArrayList<>();
                     for (QuestionDetailData.DataDTO.OptionsDTO sub : res.getData().getSubs()) {
-                        subs.add(sub.getOrder_id() + "." + sub.getOrder_id());
+                        subs.add(sub.getOrder_id() + "." + sub.getBody());
                     }
                     subQuestionAdapter.setNewData(subs);
                 } else

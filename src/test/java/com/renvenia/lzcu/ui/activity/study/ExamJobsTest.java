@@ -128,6 +128,7 @@ public class ExamJobsTest {
         TestSupport.click(q, R.id.right_frame);
         clickText(r, "下一题");
         waitText(r, "简述训练集和测试集的作用。");
+        waitText(r, "2.测试集的作用");
         TestSupport.type(q, R.id.et_short_answer, "训练集用于训练模型，测试集用于评估模型");
         // 相册选图：授权后点“添加”格，在选择框中选“从相册选择”，回放选图页的结果
         shadowOf(q.getApplication()).grantPermissions(Manifest.permission.CAMERA,
