@@ -33,6 +33,7 @@ import com.melrovel.library.ui.widget.layout.TextTextArrowLayout;
 import com.melrovel.library.ui.widget.nav.SwitchTextTabLayout;
 import com.melrovel.library.ui.widget.ratingbar.CustomRatingBar;
 import com.melrovel.library.ui.widget.textview.BorderTextView;
+import com.melrovel.library.ui.widget.textview.GradientRatioTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,6 +120,17 @@ public class LibraryWidgetsTest {
         assertEquals(Color.BLACK, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
         tabs.getChildAt(2).performClick();
         assertEquals(List.of(2), clicked);
+        // 改成两个标签：重建为两个，各占一半
+        tabs.setmTabNum(2);
+        layout(tabs, 300, 40);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals(150, tabs.getChildAt(1).getWidth());
+    }
+
+    @Test
+    public void gradientRatioTextViewKeepsTheLayoutsTextSize() {
+        GradientRatioTextView view = new GradientRatioTextView(context, attrs().addAttribute(android.R.attr.textSize, "20px").build());
+        assertEquals(20f, view.getTextSize(), 0f);
     }
 
     @Test

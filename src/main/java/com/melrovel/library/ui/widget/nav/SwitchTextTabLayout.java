@@ -114,6 +114,8 @@ public class SwitchTextTabLayout extends ViewGroup {
 
   public void setmTabNum(int num) {
     this.mTabNum = num;
+    removeAllViews();
+    addTabView();
   }
 
   //切换监听

@@ -69,7 +69,9 @@ public class GradientRatioTextView extends AppCompatTextView {
             typedArray.recycle();
         }
 
-        setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textSize") == null) {
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        }
     }
 
     @Override
