@@ -754,16 +754,7 @@ public class LiveClassActivity extends BaseTranBarActivity implements LiveDiscus
                         mCloud.switchRole(TRTCCloudDef.TRTCRoleAudience);
                         mCloud.stopLocalAudio();
                         mCloud.stopLocalPreview();
-                        String selfId = "student_" + SharedPreUtils.getInstance().getUserInfo().getUid();
-                        int i = 0;
-                        for (i = 0; i < memberDataList.size(); i++) {
-                            if (selfId.equals(memberDataList.get(i).getUserId())) break;
-                        }
-                        userList.remove(selfId);
-                        if (i < memberDataList.size()) {
-                            memberDataList.remove(i);
-                            memberAdapter.notifyItemRemoved(i);
-                        }
+                        removeMember("student_" + SharedPreUtils.getInstance().getUserInfo().getUid());
                         discussFragment.setSpeakStatus(false);
 
                     }
@@ -784,6 +775,20 @@ public class LiveClassActivity extends BaseTranBarActivity implements LiveDiscus
     @Override
     public void onReceiveMessage(String message) {
         addBarrText(message);
+    }
+
+    /**
+     * 按用户 id 去掉成员和他的小窗（资料还没取回时只有 userList 里有他）
+     */
+    private void removeMember(String userId) {
+        userList.remove(userId);
+        for (int i = 0; i < memberDataList.size(); i++) {
+            if (userId.equals(memberDataList.get(i).getUserId())) {
+                memberDataList.remove(i);
+                memberAdapter.notifyItemRemoved(i);
+                break;
+            }
+        }
     }
 
     private void queryUserInfo(String userId, int position) {
@@ -942,15 +947,7 @@ public class LiveClassActivity extends BaseTranBarActivity implements LiveDiscus
 
                 } else {
                     if (userList.contains(userId)) {
-                        int i = 0;
-                        for (i = 0; i < memberDataList.size(); i++) {
-                            if (userId.equals(memberDataList.get(i).getUserId())) break;
-                        }
-                        userList.remove(userId);
-                        if (i < memberDataList.size()) {
-                            memberDataList.remove(i);
-                            memberAdapter.notifyItemRemoved(i);
-                        }
+                        removeMember(userId);
                     }
                 }
             }
